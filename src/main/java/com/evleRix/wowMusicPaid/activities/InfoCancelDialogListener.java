@@ -1,0 +1,19 @@
+package com.evleRix.wowMusicPaid.activities;
+
+import android.content.DialogInterface;
+
+class InfoCancelDialogListener implements DialogInterface.OnClickListener
+{
+    final ActivityMenuSettings settings;
+
+    InfoCancelDialogListener(ActivityMenuSettings settings)
+    {
+        this.settings = settings;
+    }
+
+    public void onClick(DialogInterface dialog, int whichButton)
+    {
+        // This only closes the dialog.
+        dialog.cancel();
+    }
+}

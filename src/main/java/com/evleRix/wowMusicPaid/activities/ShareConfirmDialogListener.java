@@ -1,0 +1,19 @@
+package com.evleRix.wowMusicPaid.activities;
+
+import android.content.DialogInterface;
+
+class ShareConfirmDialogListener implements DialogInterface.OnClickListener
+{
+    final ActivityMenuSettings settings;
+
+    ShareConfirmDialogListener(ActivityMenuSettings settings)
+    {
+        this.settings = settings;
+    }
+
+    public void onClick(DialogInterface dialog, int whichButton)
+    {
+        // Confirming restarts the app through the settings activity.
+        settings.restartApp();
+    }
+}

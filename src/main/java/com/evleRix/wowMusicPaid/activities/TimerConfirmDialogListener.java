@@ -1,0 +1,19 @@
+package com.evleRix.wowMusicPaid.activities;
+
+import android.content.DialogInterface;
+
+class TimerConfirmDialogListener implements DialogInterface.OnClickListener
+{
+    final ActivityMenuSettings settings;
+
+    TimerConfirmDialogListener(ActivityMenuSettings settings)
+    {
+        this.settings = settings;
+    }
+
+    public void onClick(DialogInterface dialog, int whichButton)
+    {
+        // Confirming restarts the app through the settings activity.
+        settings.restartApp();
+    }
+}

@@ -1,0 +1,14 @@
+package com.evleRix.wowMusicPaid.adapters;
+
+import com.evleRix.wowMusicPaid.Views.MyTextView;
+
+/**
+ * Caches the name and count views of one artist row.
+ */
+class ArtistViewHolder {
+
+  public MyTextView name;
+  public MyTextView albumCount;
+  public MyTextView songCount;
+
+}

@@ -1,0 +1,48 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.R;
+import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.utils.ToastUtils;
+import com.evleRix.wowMusicPaid.helpers.DurationFormatter;
+
+/**
+ * Starts the album art download. It first checks that none is running and that internet is
+ * available, then asks for confirmation.
+ */
+class ArtGrabberClickListener implements View.OnClickListener {
+
+    final AlbumFragment fragment;
+
+    ArtGrabberClickListener(AlbumFragment parent) {
+        this.fragment = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        /* Download artwork from *the internet* */
+        if (AppState.getInstance().downloadRunning) {
+            ToastUtils.showWarning(fragment.d(), fragment.a(R.string.download_already_running));
+            fragment.fabMenu.b();
+        } else {
+            // With no connection, only a warning is shown and no dialog opens.
+            if (!DurationFormatter.isInternetAvailable(fragment.d())) {
+                ToastUtils.showWarning(fragment.d(), fragment.a(R.string.internet_connection_found));
+            } else {
+                fragment.fabMenu.b();
+                // The service starts only from the positive button; cancelling starts nothing.
+                new AlertDialog.Builder(fragment.d())
+                        .setTitle(R.string.downloading_album_art)
+                        .setMessage(R.string.downloading_started_in_background)
+
+                        .setPositiveButton(R.string.start_download, new StartDownloadClickListener(this))
+                        .setNegativeButton(R.string.cancel, new CancelDownloadClickListener(this))
+
+                        .create()
+                        .show();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.evleRix.wowMusicPaid.R;
+import com.evleRix.wowMusicPaid.utils.ToastUtils;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+
+import java.io.File;
+
+/**
+ * Runs after the user confirms deleting selectedSong.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    final SongsFragment owner;
+    DeleteConfirmListener(SongsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        File file = new File(owner.selectedSong.getPath());
+        // The file is deleted before deleteSong runs, whatever deleteSong returns. The list entry
+        // is removed only if deleteSong returns true.
+        file.delete();
+        if (MusicServiceHelper.MusicLibrary
+                .deleteSong(owner.d(), owner.selectedSong.getPath())) {
+            // Removal is by selectedIndex, so that index must still match selectedSong.
+            owner.settings.songs.remove(owner.selectedIndex);
+            // The long toast shows the sizes of settings.songs and librarySongs side by side.
+            Toast.makeText(
+                    owner.d(),
+                    (owner.settings.songs.size())
+                            + "    "
+                            + MusicServiceHelper.MusicLibrary.librarySongs
+                            .size(), Toast.LENGTH_LONG).show();
+            owner.songAdapter.notifyDataSetChanged();
+        } else {
+            ToastUtils.showError(owner.d(),
+                    owner.a(R.string.this_file_cant_be_deleted));
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.evleRix.wowMusicPaid.R;
+import com.evleRix.wowMusicPaid.Views.MyTextView;
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.adapters.FolderAdapter;
+import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the folders from the store. Tapping one opens SongsByFolderFragment, titled with that
+ * folder's name.
+ */
+public class FoldersFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+
+    /**
+     * Static, so every instance shares this one list. Each onCreateView replaces it with a fresh
+     * fetch from the store.
+     */
+    public static ArrayList folders;
+    ListView listView;
+    MyTextView titleView;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_folders;
+    }
+
+    @Override
+    protected void onViewsReady() {
+
+    }
+
+    @Override
+    protected void initUi() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_folders, container,false);
+
+        listView = (ListView)rootView.findViewById(R.id.lvFoldersName);
+
+        folders = MusicServiceHelper.store.getFolders();
+
+        FolderAdapter folderAdapter = new FolderAdapter(d(), folders);
+        listView.setAdapter(folderAdapter);
+        listView.setOnItemClickListener(this);
+
+            /* Set title */
+        titleView = (MyTextView)rootView.findViewById(R.id.tvFragmentTitle);
+        titleView.setText(R.string.songs_folders);
+
+        return rootView;
+
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+        // Taps are ignored until the store reports it is ready.
+        if (MusicServiceHelper.store.isReady()) {
+
+            // The name is taken by position from AppState folderNames, not from folders, so both
+            // lists must keep the same order.
+            String name = (String) AppState.getInstance().folderNames.get(position);
+
+                /* Pass data to next fragment using bundle */
+            Bundle bundle = new Bundle();
+            // SongsByFolderFragment reads the "title" key back to look up the folder's songs.
+            bundle.putString("title", name);
+
+            SongsByFolderFragment songsByFolderFragment = new SongsByFolderFragment();
+            songsByFolderFragment.b(bundle);
+
+            ((MainActivity)d()).addFragment(songsByFolderFragment, "SongsByFolderFragment");
+        }
+
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // Empties the shared static list. The next onCreateView fetches it again.
+        folders.clear();
+    }
+}

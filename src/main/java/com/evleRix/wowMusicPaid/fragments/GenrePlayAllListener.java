@@ -1,0 +1,40 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.data.AppState;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Queues every song in AppState.allSongs, not just one genre's, and starts from the first.
+ */
+class GenrePlayAllListener implements View.OnClickListener {
+
+    final GenreFragment fragment;
+
+    GenrePlayAllListener(GenreFragment fFragment) {
+        fragment = fFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (MusicServiceHelper.songIds == null) {
+            MusicServiceHelper.songIds = new ArrayList<>();
+        }
+        MusicServiceHelper.songIds.clear();
+        // The list cleared above is then replaced by the one getSongIds returns.
+        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(
+                AppState.getInstance().allSongs);
+        // The songs are set before the position and playSong, so playback starts at index 0 of the
+        // new queue.
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongPosition(0);
+        MusicServiceHelper.playService.playSong();
+        ((MainActivity) fragment.getActivity()).updateNowPlaying();
+        ((MainActivity) fragment.getActivity()).showPlayerBar();
+        fragment.menuButton.b();
+    }
+}

@@ -1,0 +1,28 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.data.AppState;
+
+class GenreSearchListener implements View.OnClickListener {
+
+    final GenreFragment fragment;
+
+    GenreSearchListener(GenreFragment fFragment) {
+        fragment = fFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppState.getInstance().searchRequested = true;
+        ((MainActivity) fragment.getActivity()).selectPage(2);
+        // Any exception from triggerPendingSearch is discarded, so the last step still runs.
+        // searchRequested stays set either way.
+        try {
+            SongsFragment.triggerPendingSearch();
+        } catch (Exception e) {
+        }
+        fragment.menuButton.b();
+    }
+}

@@ -1,0 +1,41 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Plays the tapped album song, using the whole album as the play queue.
+ */
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final AlbumSongsFragment albumSongsFragment;
+
+    ListItemClickListener(AlbumSongsFragment albumSongsFragment) {
+
+        this.albumSongsFragment = albumSongsFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (MusicServiceHelper.songIds == null)
+            MusicServiceHelper.songIds = new ArrayList<>();
+
+        MusicServiceHelper.songIds.clear();
+
+        // The queue becomes a list built from this album's songs. Position i is the tapped row, so
+        // the list must keep the same order as the rows shown.
+        MusicServiceHelper.songIds = MusicLibrary.getInstance().toSongList(albumSongsFragment.songs);
+        MusicServiceHelper.playService.setSongList(MusicServiceHelper.songIds);
+        // The position has to be set before playSong so that playback starts at the tapped song.
+        MusicServiceHelper.playService.setSongPosition(i);
+        MusicServiceHelper.playService.playSong();
+        ((MainActivity) albumSongsFragment.getActivity()).startVisualizerIfPlaying();
+        ((MainActivity) albumSongsFragment.getActivity()).updateTopPlayer();
+    }
+}

@@ -1,0 +1,46 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.data.AppState;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Plays every song in AppState.allSongs, starting from the first.
+ */
+class PlayAllClickListener implements View.OnClickListener {
+    final PlaylistsFragment owner;
+
+    PlayAllClickListener(PlaylistsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+        if (MusicServiceHelper.songIds == null) {
+            MusicServiceHelper.songIds = new ArrayList();
+        } else {
+            MusicServiceHelper.songIds.clear();
+        }
+
+        // Replaces the cleared list with the ids of all songs.
+        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(
+                AppState.getInstance().allSongs);
+
+        MusicServiceHelper.playService
+                .setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongPosition(0);
+
+        MusicServiceHelper.playService.playSong();
+        ((MainActivity) owner.getActivity()).startVisualizerIfPlaying();
+        ((MainActivity) owner.getActivity()).updateTopPlayer();
+        // Closes the button menu after starting playback.
+        owner.fabMenu.collapse();
+
+    }
+}

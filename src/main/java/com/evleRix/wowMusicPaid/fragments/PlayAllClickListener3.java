@@ -1,0 +1,43 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Queues every song in AppState.allSongs and starts from the first, whichever album is shown.
+ */
+class PlayAllClickListener3 implements View.OnClickListener {
+
+    final AlbumFragment fragment;
+
+    PlayAllClickListener3(AlbumFragment parent) {
+        this.fragment = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+            /* Pass current list of songs for playing */
+        if (MusicServiceHelper.songIds == null) {
+            MusicServiceHelper.songIds = new ArrayList<>();
+        }
+        // The old list is emptied before the reference is swapped.
+        MusicServiceHelper.songIds.clear();
+
+        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(AppState.getInstance().allSongs);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        // Position 0 always starts playback at the head of allSongs.
+        MusicServiceHelper.playService.setSongPosition(0);
+        MusicServiceHelper.playService.playSong();
+
+            /* Change Player UI if enabled */
+        ((MainActivity)fragment.d()).startVisualizerIfPlaying();
+        ((MainActivity)fragment.d()).updateTopPlayer();
+        fragment.fabMenu.b();
+    }
+}

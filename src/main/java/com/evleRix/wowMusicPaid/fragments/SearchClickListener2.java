@@ -1,0 +1,30 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.app.AppState;
+
+class SearchClickListener2 implements View.OnClickListener {
+
+    final AlbumFragment fragment;
+
+    SearchClickListener2(AlbumFragment parent) {
+        this.fragment = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+            /* Select the pager to search for songs */
+        AppState.getInstance().searchRequested = true;
+        ((MainActivity)fragment.d()).selectPage(2);
+
+        // Any exception here is swallowed. searchRequested stays true either way.
+        try {
+            SongsFragment.triggerPendingSearch();
+        } catch (Exception ignored) {
+        }
+
+        fragment.fabMenu.b();
+    }
+}

@@ -1,0 +1,28 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.ActivityMenuSettings;
+
+class SettingsClickListener implements View.OnClickListener {
+    final PlaylistsFragment owner;
+
+    SettingsClickListener(PlaylistsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent sIntent = new Intent(owner.getActivity(),
+                ActivityMenuSettings.class);
+
+        // Started from the fragment with request code 1, so the result is delivered to this
+        // fragment.
+        owner.startActivityForResult(sIntent, 1);
+
+
+        owner.fabMenu.collapse();
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.ActivityMenuSettings;
+
+class SettingsClickListener2 implements View.OnClickListener {
+
+    final AlbumFragment fragment;
+
+    SettingsClickListener2(AlbumFragment parent) {
+        this.fragment = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens ActivityMenuSettings, passing request code 1 along with the intent.
+        Intent intent = new Intent(fragment.d(), ActivityMenuSettings.class);
+        fragment.a(intent, 1);
+        fragment.fabMenu.b();
+    }
+}

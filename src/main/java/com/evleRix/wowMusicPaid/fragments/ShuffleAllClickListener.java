@@ -1,0 +1,29 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.data.AppState;
+
+class ShuffleAllClickListener implements View.OnClickListener {
+    final PlaylistsFragment owner;
+
+    ShuffleAllClickListener(PlaylistsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag is set before switching to page 2, so the search page sees the request.
+        AppState.getInstance().searchRequested = true;
+        ((MainActivity) owner.getActivity()).selectPage(2);
+        // Any exception from refresh is ignored, so the menu still closes.
+        try {
+            SearchFragment.refresh();
+        } catch (Exception eSearch) {
+
+        }
+        owner.fabMenu.collapse();
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.evleRix.wowMusicPaid.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Plays the tapped row of owner.songs, with the whole list queued in order.
+ */
+class SongsItemClickListener implements AdapterView.OnItemClickListener {
+
+    final AlbumAndSongsFragment owner;
+
+    SongsItemClickListener(AlbumAndSongsFragment parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+        /* Prepare Songs Ids */
+        if (MusicServiceHelper.songIds == null) {
+            MusicServiceHelper.songIds = new ArrayList<>();
+        }
+        // The old list is emptied before the reference is swapped to the new one from getSongIds.
+        MusicServiceHelper.songIds.clear();
+        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(owner.songs);
+
+                    /* Set Songs List */
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        // i must index owner.songs in the order the list shows it. setSongs runs first, so the
+        // position refers to the new queue.
+        MusicServiceHelper.playService.setSongPosition(i);
+        MusicServiceHelper.playService.playSong();
+
+                    /* Update Visualizer if enable */
+        ((MainActivity) owner.d()).startVisualizerIfPlaying();
+
+                    /* Update Top Player */
+        ((MainActivity) owner.d()).updateTopPlayer();
+    }
+}
