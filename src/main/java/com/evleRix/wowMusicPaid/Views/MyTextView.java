@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.evleRix.wowMusicPaid.settings.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 
 import java.util.Locale;
 

@@ -51,8 +51,7 @@ public class WidgetD extends AppWidgetProvider {
       if (music == null) {
         views.setViewVisibility(R.id.buttons, View.VISIBLE);
         views.setViewVisibility(R.id.title, View.GONE);
-        views.setInt(R.id.artist, "setText",
-            R.string.app_name);
+        views.setTextViewText(R.id.artist, context.getString(R.string.app_name));
       } else {
         views.setViewVisibility(R.id.title, View.VISIBLE);
         views.setViewVisibility(R.id.buttons, View.VISIBLE);
@@ -128,7 +127,7 @@ public class WidgetD extends AppWidgetProvider {
   public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
     Song music = null;
     boolean playing = false;
-    if (MusicServiceHelper.playService != null && MusicServiceHelper.playService.isBound &&
+    if (MusicServiceHelper.playService != null && MusicServiceHelper.playService.serviceBound &&
         MusicServiceHelper.playService.getCurrentSong() != null) {
       music = MusicServiceHelper.playService.getCurrentSong();
       playing = MusicServiceHelper.playService.isPlaying();

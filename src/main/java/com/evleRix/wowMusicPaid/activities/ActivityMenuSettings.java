@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import com.evleRix.wowMusicPaid.R;
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 
@@ -36,7 +36,7 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 	 * above it close. The extra keys are the same ones ActivityQuit reads.
 	 */
 	final void restartApp() {
-		AppState.getInstance().restartRequested = true;
+		AppState.getInstance().exitRequested = true;
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("Restart", true);
@@ -53,7 +53,7 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 		if(appState.sleepTimer != null) {
 			appState.sleepTimer.cancel();
 			appState.sleepTimer = null;
-			appState.sleepTimerMillis = 0;
+			appState.sleepTimerRemaining = 0;
 			ToastUtils.show(this, getString(R.string.timer_cancelled));
 		}
 	}
@@ -90,7 +90,7 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 			case 1:
 				Uri imageFileUri = intent.getData();
 				imagePath = getPathFromUri(imageFileUri);
-				MusicServiceHelper.preferences.save(this, "ImagePath", imagePath);
+				MusicServiceHelper.settings.save(this, "ImagePath", imagePath);
 				// The dialog is skipped while the activity is finishing, because a dialog cannot
 				// be shown on an activity that is going away.
 				if(!this.isFinishing()) {
@@ -143,7 +143,7 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 		// "Choose Background" first opens the gallery, and its restart prompt comes from
 		// onActivityResult. Any other theme prompts right away.
 		if(key.equals("themes")) {
-			if(MusicServiceHelper.preferences.getString("themes", "default").equals("Choose Background")) {
+			if(MusicServiceHelper.settings.getString("themes", "default").equals("Choose Background")) {
 				Intent selectIntent = new Intent(Intent.ACTION_PICK, 
 						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(selectIntent, 1);
@@ -191,27 +191,27 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 			// Notification and lock widget changes apply at once to a running service. With no
 			// service, nothing happens now.
 			if(!sharedPreferences.getBoolean("show_notification", false)) {
-			   if(MusicServiceHelper.musicService != null) {
-			    MusicServiceHelper.musicService.hideNotification();
+			   if(MusicServiceHelper.playService != null) {
+			    MusicServiceHelper.playService.hideNotification();
 			   }
 			} else {
-			 if(MusicServiceHelper.musicService != null) {
-			 	MusicServiceHelper.musicService.showNotification();
+			 if(MusicServiceHelper.playService != null) {
+			 	MusicServiceHelper.playService.showNotification();
 			 }
 			}
 		} else if(key.equals("show_lock_widget")) {
 			if(!sharedPreferences.getBoolean("show_lock_widget", false)) {
-				if(MusicServiceHelper.musicService != null) {
-					MusicServiceHelper.musicService.hideLockWidget();
+				if(MusicServiceHelper.playService != null) {
+					MusicServiceHelper.playService.hideLockWidget();
 				}
 			} else {
-				if(MusicServiceHelper.musicService != null) {
+				if(MusicServiceHelper.playService != null) {
 					int layoutId;
-					if(MusicServiceHelper.musicService.isLargeWidget()) {
+					if(MusicServiceHelper.playService.isLargeWidget()) {
 						layoutId = 3;
 					} else {
 						layoutId = 2;
-					} MusicServiceHelper.musicService.showLockWidget(MusicServiceHelper.musicService.widgetIds, layoutId);
+					} MusicServiceHelper.playService.showLockWidget(MusicServiceHelper.playService.widgetIds, layoutId);
 				}
 			}
 		} 

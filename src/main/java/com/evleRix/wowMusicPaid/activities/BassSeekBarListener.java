@@ -2,7 +2,7 @@ package com.evleRix.wowMusicPaid.activities;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-class BassSeekBarListener implements org.adw.library.widgets.discreteseekbar.g
+class BassSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener
 {
     final EqualizerActivity equalizer;
 
@@ -12,7 +12,7 @@ class BassSeekBarListener implements org.adw.library.widgets.discreteseekbar.g
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar, int i, boolean b)
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b)
     {
         // The bar value is multiplied by ten before it reaches the effect; 50 becomes a strength
         // of 500.
@@ -23,12 +23,12 @@ class BassSeekBarListener implements org.adw.library.widgets.discreteseekbar.g
      * This is left empty; only the three-argument callback changes the effect.
      */
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar)
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar)
     {
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar)
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar)
     {
     }
 }

@@ -18,7 +18,7 @@ import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.effects.BassBoostEffect;
 import com.evleRix.wowMusicPaid.effects.EqPresets;
 import com.evleRix.wowMusicPaid.effects.VirtualizerEffect;
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.visualizer.VisualizerView;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 
@@ -45,18 +45,18 @@ public class EqualizerActivity extends ActivityMaster {
 	int bandCount = 12;
 
 	/**
-	 * Requires a running MusicServiceHelper.musicService, because every effect and the visualizer
+	 * Requires a running MusicServiceHelper.playService, because every effect and the visualizer
 	 * attach to its audio session. The effects must be initialized before the bands, bars and
 	 * switches read them.
 	 */
 	private void initControls() {
 		setupBackground();
 		presets = new EqPresets();
-		if(!presets.isInitialized()) presets.init(MusicServiceHelper.musicService.getAudioSessionId());
+		if(!presets.isInitialized()) presets.init(MusicServiceHelper.playService.getAudioSessionId());
 		bassBoostFx = new BassBoostEffect();
-		if(!bassBoostFx.isInitialized()) bassBoostFx.init(MusicServiceHelper.musicService.getAudioSessionId());
+		if(!bassBoostFx.isInitialized()) bassBoostFx.init(MusicServiceHelper.playService.getAudioSessionId());
 		virtualizerFx = new VirtualizerEffect();
-		if(!virtualizerFx.isInitialized()) virtualizerFx.init(MusicServiceHelper.musicService.getAudioSessionId());
+		if(!virtualizerFx.isInitialized()) virtualizerFx.init(MusicServiceHelper.playService.getAudioSessionId());
 		setupBands();
 		setupVisualizer();
 		// Enabled only after setupVisualizer has set the capture listener.
@@ -213,7 +213,7 @@ public class EqualizerActivity extends ActivityMaster {
 			(int) (50 * getResources().getDisplayMetrics().density)));
 		topContainer.addView(visualView);
 		// create visualizer
-		visualizer = new Visualizer(MusicServiceHelper.musicService.getAudioSessionId());
+		visualizer = new Visualizer(MusicServiceHelper.playService.getAudioSessionId());
 		// Uses the largest capture size the device allows and captures waveform only, not FFT, at
 		// half the maximum rate.
 		visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);

@@ -41,7 +41,7 @@ import com.evleRix.wowMusicPaid.helpers.DurationFormatter;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.model.Song;
 import com.evleRix.wowMusicPaid.notification.NotificationMusic;
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.transformations.RoundedCornerTransform;
 import com.evleRix.wowMusicPaid.transformer.ParallaxZoomTransformer;
 import com.evleRix.wowMusicPaid.visualizer.VisualizerView;
@@ -158,7 +158,7 @@ public class MainActivity extends ActivityMaster {
      * Scans media only when forced or when the store has not loaded yet.
      */
     void startLoadTask(boolean forceUpdate) {
-        if (forceUpdate || !MusicServiceHelper.store.isLoaded())
+        if (forceUpdate || !MusicServiceHelper.store.isReady())
             new ScanMediaTask(this).execute();
     }
 
@@ -346,6 +346,7 @@ public class MainActivity extends ActivityMaster {
         // An "Exit me" intent pauses playback and finishes. With "Restart" it also clears the
         // image cache and schedules a relaunch.
         if (intent.getBooleanExtra("Exit me", false)) {
+            appState.exitRequested = true;
             if (MusicServiceHelper.playService != null && MusicServiceHelper.playService.serviceBound && MusicServiceHelper.playService.isPlaying()) {
                 MusicServiceHelper.playService.pause();
             }

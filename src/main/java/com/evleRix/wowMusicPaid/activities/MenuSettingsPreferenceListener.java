@@ -65,7 +65,7 @@ class MenuSettingsPreferenceListener implements Preference.OnPreferenceClickList
         {
             // The counts need a loaded store. Otherwise an error toast is shown and the click goes
             // no further.
-            if (!MusicServiceHelper.store.isLoaded())
+            if (!MusicServiceHelper.store.isReady())
             {
                 ToastUtils.showError(settings, settings.getString(R.string.menu_music_proceed_error));
 
@@ -77,7 +77,7 @@ class MenuSettingsPreferenceListener implements Preference.OnPreferenceClickList
 
             title = settings.getString(R.string.menu_settings_info_dialog_title);
             // The format arguments are, in order, the song, artist, album and playlist counts.
-            text = settings.getString(R.string.menu_settings_info_dialog_text, MusicServiceHelper.store.songs.size(), MusicServiceHelper.store.getArtists().size(), MusicServiceHelper.store.getAlbums().size(), MusicServiceHelper.store.getPlaylistNames().size());
+            text = settings.getString(R.string.menu_settings_info_dialog_text, MusicServiceHelper.store.allSongs.size(), MusicServiceHelper.store.getArtists().size(), MusicServiceHelper.store.getAlbums().size(), MusicServiceHelper.store.getPlaylistNames().size());
             ok = settings.getString(R.string.ok);
 
             builder.setTitle(title)

@@ -19,7 +19,7 @@ import com.evleRix.wowMusicPaid.Views.MyTextView;
 import com.evleRix.wowMusicPaid.helpers.DurationFormatter;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.model.Song;
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.transformations.BlurTransform;
 import com.evleRix.wowMusicPaid.transformations.RoundedCornerTransform;
 import com.squareup.picasso.Picasso;
@@ -86,7 +86,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
         // Dragging only relabels the time; the seek itself happens on release.
         handler.removeCallbacks(progressUpdater);
         int currentPosition = getPlaybackPosition();
-        int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), currentPosition);
+        int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
         currentDurationLabel.setText("" + songHelper.formatTime(seekProgressFix));
     }
 
@@ -95,7 +95,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
         // Seeks to the converted time on release, then resumes the periodic updates.
         handler.removeCallbacks(progressUpdater);
         int currentPosition = getPlaybackPosition();
-        int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), currentPosition);
+        int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
         seekTo(seekProgressFix);
         scheduleProgressUpdate();
     }
@@ -161,7 +161,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
         screenBackground = (ImageView) findViewById(R.id.ivPlayerScreenBackground);
         songHelper = new DurationFormatter();
         // The service gets the song list before any index is chosen from it.
-        MusicServiceHelper.playService.setSongList(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         Bundle extras = getIntent().getExtras();
 
         // If something is playing or paused and no extras arrived, the screen just attaches to it.
@@ -175,26 +175,26 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
                 updateSongDetails();
             } else {
                 updateRepeatShuffleIcons();
-                MusicServiceHelper.playService.setSong(0);
+                MusicServiceHelper.playService.setSongPosition(0);
                 if (extras != null) {
                     if (extras.containsKey("sort"))
                         MusicServiceHelper.playService.setSortOrder((String) extras.get("sort"));
                     if (extras.containsKey("song")) {
                         int songIndex = extras.getInt("song");
-                        MusicServiceHelper.playService.setSong(songIndex);
+                        MusicServiceHelper.playService.setSongPosition(songIndex);
                     }
                     startPlayback();
                 }
             }
         } else {
             updateRepeatShuffleIcons();
-            MusicServiceHelper.playService.setSong(0);
+            MusicServiceHelper.playService.setSongPosition(0);
             if (extras != null) {
                 if (extras.containsKey("sort"))
                     MusicServiceHelper.playService.setSortOrder((String) extras.get("sort"));
                 if (extras.containsKey("song")) {
                     int songIndex = extras.getInt("song");
-                    MusicServiceHelper.playService.setSong(songIndex);
+                    MusicServiceHelper.playService.setSongPosition(songIndex);
                 }
                 startPlayback();
             }
@@ -253,7 +253,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
     public void updateSongDetails() {
         // backgroundIndex selects the tinted placeholder in playerBackgrounds. The detail image
         // gets rounded corners and the screen background a blur of radius 24.
-        int background = AppState.getInstance().getBackgroundPlaceholder();
+        int background = AppState.getInstance().getPlaceholderResId();
         int taintColor = AppState.getInstance().backgroundIndex;
         Song currentSong = MusicServiceHelper.playService.getCurrentSong();
         songTitleView.setText(currentSong.getTitle());
@@ -321,13 +321,13 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
      * Moves the service to the next song, then restarts playback and progress for it here.
      */
     public void playNext() {
-        MusicServiceHelper.playService.playNext(true);
+        MusicServiceHelper.playService.nextSong(true);
         startPlayback();
         if (isUpdatePending) isUpdatePending = false;
     }
 
     public void playPrevious() {
-        MusicServiceHelper.playService.playPrevious(true);
+        MusicServiceHelper.playService.previousSong(true);
         startPlayback();
         if (isUpdatePending) isUpdatePending = false;
     }

@@ -12,7 +12,7 @@ import com.evleRix.wowMusicPaid.ActivityMaster;
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.model.Song;
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,8 @@ public class NowPlayingListActivity extends ActivityMaster
      * The listeners are created with the activity so they can reach songAdapter and context when
      * the list calls them.
      */
-    private com.mobeta.android.dslv.o dropListener = new NowPlayingReorderListener(this);
-    private com.mobeta.android.dslv.t removeListener = new NowPlayingRemoveListener(this);
+    private DragSortListView.DropListener dropListener = new NowPlayingReorderListener(this);
+    private DragSortListView.RemoveListener removeListener = new NowPlayingRemoveListener(this);
 
     private void setupSongList(DragSortListView dragSortListView)
     {
@@ -62,11 +62,11 @@ public class NowPlayingListActivity extends ActivityMaster
         dragSortListView.setRemoveListener(removeListener);
 
 
-        com.mobeta.android.dslv.a floatManager = new com.mobeta.android.dslv.a(dragSortListView);
-        floatManager.c(R.id.ivDragpic);
-        floatManager.b(true);
-        floatManager.a(true);
-        floatManager.a(1);
+        com.mobeta.android.dslv.DragSortController floatManager = new com.mobeta.android.dslv.DragSortController(dragSortListView);
+        floatManager.setDragHandleId(R.id.ivDragpic);
+        floatManager.setRemoveEnabled(true);
+        floatManager.setSortEnabled(true);
+        floatManager.setDragInitMode(1);
 
         // The same object is handed over both as float view manager and as touch listener.
         dragSortListView.setFloatViewManager(floatManager);
@@ -152,7 +152,7 @@ public class NowPlayingListActivity extends ActivityMaster
         setupListeners();
 
         backgroundImage = (ImageView) findViewById(R.id.ivNowPlayingListBackGround);
-        backgroundImage.setBackgroundResource(appState.backgroundResources[0]);
+        backgroundImage.setBackgroundResource(appState.backgrounds[0]);
 
     }
 

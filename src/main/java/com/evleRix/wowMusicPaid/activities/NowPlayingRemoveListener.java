@@ -4,7 +4,7 @@ import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
 
-class NowPlayingRemoveListener implements com.mobeta.android.dslv.t
+class NowPlayingRemoveListener implements com.mobeta.android.dslv.DragSortListView.RemoveListener
 {
     final NowPlayingListActivity activity;
 
@@ -14,7 +14,7 @@ class NowPlayingRemoveListener implements com.mobeta.android.dslv.t
     }
 
     @Override
-    public void a(int i)
+    public void remove(int i)
     {
         // The last remaining song cannot be removed, so the queue never becomes empty.
         if (MusicServiceHelper.songIds.size() < 2)
@@ -34,7 +34,7 @@ class NowPlayingRemoveListener implements com.mobeta.android.dslv.t
             MusicServiceHelper.songIds.remove(i);
 
             // The service gets the shortened list.
-            MusicServiceHelper.playService.setSongList(MusicServiceHelper.songIds);
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         }
 
     }

@@ -3,7 +3,7 @@ package com.evleRix.wowMusicPaid.activities;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.model.Song;
 
-class NowPlayingReorderListener implements com.mobeta.android.dslv.o
+class NowPlayingReorderListener implements com.mobeta.android.dslv.DragSortListView.DropListener
 {
     final NowPlayingListActivity activity;
 
@@ -13,7 +13,7 @@ class NowPlayingReorderListener implements com.mobeta.android.dslv.o
     }
 
     @Override
-    public void a_(int from, int to)
+    public void drop(int from, int to)
     {
         // Equal positions mean nothing moved.
         if (from != to)
@@ -33,7 +33,7 @@ class NowPlayingReorderListener implements com.mobeta.android.dslv.o
             MusicServiceHelper.songIds.add(to, song);
 
             // The service is handed the reordered list so playback follows the new order.
-            MusicServiceHelper.playService.setSongList(MusicServiceHelper.songIds);
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         }
     }
 }

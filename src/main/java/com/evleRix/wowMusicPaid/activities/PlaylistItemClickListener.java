@@ -20,7 +20,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener
     {
         // The index is valid as a queue position because the rows mirror songIds.
         MusicServiceHelper.playService.playSongAt(index);
-        activity.appState.songSelectedFromList=true;
+        activity.appState.playPending=true;
 
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 

@@ -31,7 +31,7 @@ class ScanMediaTask extends AsyncTask<String, String, String>
             MusicServiceHelper.store.scanSongs(mainActivity, "external");
 
             /* Update scanned status. */
-            mainActivity.appState.songsScanned = true;
+            MusicServiceHelper.store.songsLoaded = true;
 
             return mainActivity.getString(R.string.menu_main_scanning_ok);
         }

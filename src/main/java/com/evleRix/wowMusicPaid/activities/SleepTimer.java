@@ -3,7 +3,7 @@ package com.evleRix.wowMusicPaid.activities;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 
 class SleepTimer extends CountDownTimer
 {
@@ -19,7 +19,7 @@ class SleepTimer extends CountDownTimer
     public void onFinish()
     {
         // Other screens can check this flag once the countdown has ended.
-        AppState.getInstance().sleepTimerFinished = true;
+        AppState.getInstance().exitRequested = true;
 
         Intent restartIntent = new Intent(settings, MainActivity.class);
         // These flags bring the existing MainActivity to the front and clear everything above it,

@@ -1,10 +1,10 @@
 package com.evleRix.wowMusicPaid.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
-import com.astuetz.c;
+import com.astuetz.PagerSlidingTabStrip;
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.fragments.AlbumFragment;
 import com.evleRix.wowMusicPaid.fragments.ArtistFragment;
@@ -14,13 +14,13 @@ import com.evleRix.wowMusicPaid.fragments.BaseFragment;
 import com.evleRix.wowMusicPaid.fragments.GenreFragment;
 
 /**
- * Five tabs. The icon order in icons must match the case order in a, so that position 0 gets the
+ * Five tabs. The icon order in icons must match the case order in getItem, so that position 0 gets the
  * playlist icon and PlaylistsFragment, and so on.
  */
-public class MenuPagerAdapter extends af implements c {
+public class MenuPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 	
 	/**
-	 * The length of this array is the tab count returned by b.
+	 * The length of this array is the tab count returned by getCount.
 	 */
 	private final int[] icons = { 
 			R.drawable.ic_tb_playlist,
@@ -30,12 +30,12 @@ public class MenuPagerAdapter extends af implements c {
 			R.drawable.ic_tb_genre
 	};
 	
-	public MenuPagerAdapter(w fm) {
+	public MenuPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		BaseFragment frag = null;
 		// Each fragment receives its own position. Positions outside 0–4 return null.
 		switch(position) {
@@ -59,13 +59,13 @@ public class MenuPagerAdapter extends af implements c {
 	}
 
 	@Override
-	public int a_(int position) {
+	public int getPageIconResId(int position) {
 		// The position must be 0–4, otherwise the array index throws.
 		return this.icons[position];
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.icons.length;
 	}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.adapters.PlaylistAdapter;
 import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.model.Playlist;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
@@ -60,7 +61,7 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
 
         songs.add(library.selectedSong);
 
-        songs = library.toSongList(songs);
+        songs = AppState.getInstance().getSongIds(songs);
 
         final EditText nameInput = new EditText(context);
         final String title = context.getString(R.string.menu_now_playing_dialog_create_playlist_title);
@@ -142,7 +143,7 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // i is a row of the sorted list that playlistAdapter shows.
         String playList = (String) playlistNames.get(i);
-        ArrayList songs = library.toSongList(MusicServiceHelper.store.getPlaylistSongs(playList));
+        ArrayList songs = AppState.getInstance().getSongIds(MusicServiceHelper.store.getPlaylistSongs(playList));
 
         if(library.selectedSong == null) {
             dismiss();

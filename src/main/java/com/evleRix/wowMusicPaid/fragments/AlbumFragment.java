@@ -15,7 +15,7 @@ import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.Views.MyTextView;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.adapters.AlbumAdapter;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.model.NamedUri;
 import com.squareup.picasso.Picasso;
@@ -53,7 +53,7 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
         AlbumFragment fragment= new AlbumFragment();
         Bundle args = new Bundle();
         args.putInt("position", i);
-        fragment.b( args );
+        fragment.setArguments( args );
         return fragment;
     }
 
@@ -97,17 +97,17 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
         // Must not be null, because size() is read for the header below.
         albums = MusicServiceHelper.store.getAlbums();
         /* Fill the grid view with albums */
-        AlbumAdapter albumAdapter = new AlbumAdapter(d(), albums);
+        AlbumAdapter albumAdapter = new AlbumAdapter(getActivity(), albums);
         gridView.setAdapter(albumAdapter);
         gridView.setOnItemClickListener(this);
 
         allAlbumsTextView = (MyTextView)rootView.findViewById(R.id.tvAllAlbumsText);
         // Example: with 42 albums the header reads albums_cap + " (42)".
-        allAlbumsTextView.setText(a(R.string.albums_cap) + " " +"(" + albums.size() + ")");
+        allAlbumsTextView.setText(getString(R.string.albums_cap) + " " +"(" + albums.size() + ")");
         allAlbumsTextView.setOnClickListener(new AlbumTextClickListener(this));
 
         // The detector only sees touches that AlbumTouchListener forwards from the grid.
-        gestureDetector = new android.support.v4.view.GestureDetectorCompat(d(), new AlbumGestureListener(this));
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(getActivity(), new AlbumGestureListener(this));
         gridView.setOnTouchListener(new AlbumTouchListener(this));
 
 
@@ -116,8 +116,8 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
         backgroundView = (ImageView)rootView.findViewById(R.id.ivFrontFragmentBackground);
         // Drawn only when backgrounds are on and a custom one is chosen. This screen uses entry 2
         // of backgroundImages.
-        if (AppState.getInstance().backgroundEnabled && !AppState.getInstance().useDefaultBackground) {
-            Picasso.with(d()).load(AppState.getInstance().backgroundImages[2]).fit().centerCrop().into(backgroundView);
+        if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().useDefaultBackground) {
+            Picasso.with(getActivity()).load(AppState.getInstance().backgrounds[2]).fit().centerCrop().into(backgroundView);
         }
 
             /* Bind Fabs buttons */
@@ -127,10 +127,10 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        position = c().getInt("position");
+        position = getArguments().getInt("position");
     }
 
     @Override
@@ -153,17 +153,17 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
             dataBundle.putString("callingFragment","Album");
             dataBundle.putString("name",name);
 
-            AlbumAndSongsFragment albumAndSongsFragment = new AlbumAndSongsFragment();
-            albumAndSongsFragment.b(dataBundle);
+            AlbumSongsFragment albumAndSongsFragment = new AlbumSongsFragment();
+            albumAndSongsFragment.setArguments(dataBundle);
 
-            ((MainActivity)d()).addFragment(albumAndSongsFragment, "AlbumAndSongsFragment");
+            ((MainActivity)getActivity()).addFragment(albumAndSongsFragment, "AlbumAndSongsFragment");
         }
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         albums.clear();
     }
 

@@ -39,14 +39,14 @@ class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener {
             // Screen y grows downward, so a negative distance is an upward fling: up hides the
             // header, down shows it.
             if (yDistance < 0) {
-                fragment.slideAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.slide_out_side);
+                fragment.slideAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_out_side);
                 if (fragment.allAlbumsTextView.getVisibility() == View.VISIBLE) {
                     fragment.allAlbumsTextView.setAnimation(fragment.slideAnimation);
                     fragment.allAlbumsTextView.setVisibility(View.GONE);
                     fragment.allAlbumsTextView.setClickable(false);
                 }
             } else {
-                fragment.slideAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.slide_in_side);
+                fragment.slideAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_side);
                 // The guard stops the slide-in from replaying on a header that is already visible.
                 if (fragment.allAlbumsTextView.getVisibility() != View.VISIBLE) {
                     fragment.allAlbumsTextView.setAnimation(fragment.slideAnimation);

@@ -20,7 +20,7 @@ class AlbumTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        fragment.slideAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.slide_out_side);
+        fragment.slideAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_out_side);
         // The guard stops the animation from replaying on a header that is already hidden.
         if (fragment.allAlbumsTextView.getVisibility() == View.VISIBLE) {
             fragment.allAlbumsTextView.setAnimation(fragment.slideAnimation);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.evleRix.wowMusicPaid.R;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
 import com.evleRix.wowMusicPaid.helpers.DurationFormatter;
 
@@ -23,17 +23,17 @@ class ArtGrabberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         /* Download artwork from *the internet* */
-        if (AppState.getInstance().downloadRunning) {
-            ToastUtils.showWarning(fragment.d(), fragment.a(R.string.download_already_running));
-            fragment.fabMenu.b();
+        if (AppState.getInstance().fetchingArt) {
+            ToastUtils.showWarning(fragment.getActivity(), fragment.getString(R.string.download_already_running));
+            fragment.fabMenu.toggle();
         } else {
             // With no connection, only a warning is shown and no dialog opens.
-            if (!DurationFormatter.isInternetAvailable(fragment.d())) {
-                ToastUtils.showWarning(fragment.d(), fragment.a(R.string.internet_connection_found));
+            if (!DurationFormatter.isInternetAvailable(fragment.getActivity())) {
+                ToastUtils.showWarning(fragment.getActivity(), fragment.getString(R.string.internet_connection_found));
             } else {
-                fragment.fabMenu.b();
+                fragment.fabMenu.toggle();
                 // The service starts only from the positive button; cancelling starts nothing.
-                new AlertDialog.Builder(fragment.d())
+                new AlertDialog.Builder(fragment.getActivity())
                         .setTitle(R.string.downloading_album_art)
                         .setMessage(R.string.downloading_started_in_background)
 

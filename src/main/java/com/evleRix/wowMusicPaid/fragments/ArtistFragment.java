@@ -99,8 +99,8 @@ public class ArtistFragment extends BaseFragment implements AdapterView.OnItemCl
         backgroundImage = (ImageView) view.findViewById(R.id.ivFrontFragmentBackground);
         // The custom image loads only when custom backgrounds are on and backgrounds are not
         // hidden; otherwise the layout's own image stays.
-        if (AppState.getInstance().useCustomBackgrounds == true && AppState.getInstance().hideBackgrounds == false) {
-            Picasso.with(getActivity()).load(AppState.getInstance().backgroundImages[4]).fit().centerCrop().into(backgroundImage);
+        if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().useCustomBackground) {
+            Picasso.with(getActivity()).load(AppState.getInstance().backgrounds[4]).fit().centerCrop().into(backgroundImage);
         }
         bindFloatingButtons(view);
 

@@ -15,14 +15,14 @@ class ArtistSearchListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppState.getInstance().searchRequested = true;
+		AppState.getInstance().pendingSearch = true;
 		((MainActivity) fragment.getActivity()).selectPage(2);
 		// Any exception from triggerPendingSearch is discarded, so the last step still runs.
-		// searchRequested stays set either way.
+		// pendingSearch stays set either way.
 		try {
 			SongsFragment.triggerPendingSearch();
 		} catch (Exception e) {
 		}
-		fragment.menuButton.b();
+		fragment.menuButton.toggle();
 	}
 }

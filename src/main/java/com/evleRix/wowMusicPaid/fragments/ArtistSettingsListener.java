@@ -20,6 +20,6 @@ class ArtistSettingsListener implements View.OnClickListener {
 		// This starts from the fragment, so the result comes back to this fragment's
 		// onActivityResult with request code 1.
 		fragment.startActivityForResult(intent, 1);
-		fragment.menuButton.b();
+		fragment.menuButton.toggle();
 	}
 }

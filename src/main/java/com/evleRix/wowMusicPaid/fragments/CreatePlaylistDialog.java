@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.adapters.NowPlayingAdapter;
 import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.model.Song;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
 
@@ -96,7 +97,7 @@ public class CreatePlaylistDialog extends DialogFragment implements AdapterView.
         if (library.allSongs != null && !library.allSongs.isEmpty()) {
 
             // songs holds the result of toSongList, and checkedItems is then sized to match it.
-            songs = library.toSongList(library.allSongs);
+            songs = AppState.getInstance().getSongIds(library.allSongs);
             checkedItems = new ArrayList();
             for (int i = 0; i < songs.size(); i++) {
 

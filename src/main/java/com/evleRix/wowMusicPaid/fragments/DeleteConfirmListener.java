@@ -25,21 +25,21 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // The file is deleted before deleteSong runs, whatever deleteSong returns. The list entry
         // is removed only if deleteSong returns true.
         file.delete();
-        if (MusicServiceHelper.MusicLibrary
-                .deleteSong(owner.d(), owner.selectedSong.getPath())) {
+        if (MusicServiceHelper.store
+                .deleteSong(owner.getActivity(), owner.selectedSong.getPath())) {
             // Removal is by selectedIndex, so that index must still match selectedSong.
             owner.settings.songs.remove(owner.selectedIndex);
             // The long toast shows the sizes of settings.songs and librarySongs side by side.
             Toast.makeText(
-                    owner.d(),
+                    owner.getActivity(),
                     (owner.settings.songs.size())
                             + "    "
-                            + MusicServiceHelper.MusicLibrary.librarySongs
+                            + MusicServiceHelper.store.allSongs
                             .size(), Toast.LENGTH_LONG).show();
             owner.songAdapter.notifyDataSetChanged();
         } else {
-            ToastUtils.showError(owner.d(),
-                    owner.a(R.string.this_file_cant_be_deleted));
+            ToastUtils.showError(owner.getActivity(),
+                    owner.getString(R.string.this_file_cant_be_deleted));
         }
     }
 }

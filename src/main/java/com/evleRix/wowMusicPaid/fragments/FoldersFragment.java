@@ -11,7 +11,7 @@ import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.Views.MyTextView;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.adapters.FolderAdapter;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class FoldersFragment extends BaseFragment implements AdapterView.OnItemC
 
         folders = MusicServiceHelper.store.getFolders();
 
-        FolderAdapter folderAdapter = new FolderAdapter(d(), folders);
+        FolderAdapter folderAdapter = new FolderAdapter(getActivity(), folders);
         listView.setAdapter(folderAdapter);
         listView.setOnItemClickListener(this);
 
@@ -67,8 +67,8 @@ public class FoldersFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FoldersFragment extends BaseFragment implements AdapterView.OnItemC
 
             // The name is taken by position from AppState folderNames, not from folders, so both
             // lists must keep the same order.
-            String name = (String) AppState.getInstance().folderNames.get(position);
+            String name = (String) folders.get(position);
 
                 /* Pass data to next fragment using bundle */
             Bundle bundle = new Bundle();
@@ -87,16 +87,16 @@ public class FoldersFragment extends BaseFragment implements AdapterView.OnItemC
             bundle.putString("title", name);
 
             SongsByFolderFragment songsByFolderFragment = new SongsByFolderFragment();
-            songsByFolderFragment.b(bundle);
+            songsByFolderFragment.setArguments(bundle);
 
-            ((MainActivity)d()).addFragment(songsByFolderFragment, "SongsByFolderFragment");
+            ((MainActivity)getActivity()).addFragment(songsByFolderFragment, "SongsByFolderFragment");
         }
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Empties the shared static list. The next onCreateView fetches it again.
         folders.clear();
     }

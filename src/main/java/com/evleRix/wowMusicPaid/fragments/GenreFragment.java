@@ -126,8 +126,8 @@ public class GenreFragment extends BaseFragment implements AdapterView.OnItemCli
         backgroundImage = (ImageView) view.findViewById(R.id.ivFrontFragmentBackground);
         // The custom image loads only when custom backgrounds are on and backgrounds are not
         // hidden.
-        if (AppState.getInstance().useCustomBackgrounds == true && AppState.getInstance().hideBackgrounds == false) {
-            Picasso.with(getActivity()).load(AppState.getInstance().backgroundImages[5]).fit().centerCrop().into(backgroundImage);
+        if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().useCustomBackground) {
+            Picasso.with(getActivity()).load(AppState.getInstance().backgrounds[5]).fit().centerCrop().into(backgroundImage);
         }
 
         bindFloatingButtons(view);

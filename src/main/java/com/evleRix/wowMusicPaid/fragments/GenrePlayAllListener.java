@@ -9,7 +9,7 @@ import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import java.util.ArrayList;
 
 /**
- * Queues every song in AppState.allSongs, not just one genre's, and starts from the first.
+ * Queues every song of the library, not just one genre's, and starts from the first.
  */
 class GenrePlayAllListener implements View.OnClickListener {
 
@@ -27,14 +27,14 @@ class GenrePlayAllListener implements View.OnClickListener {
         MusicServiceHelper.songIds.clear();
         // The list cleared above is then replaced by the one getSongIds returns.
         MusicServiceHelper.songIds = AppState.getInstance().getSongIds(
-                AppState.getInstance().allSongs);
+                MusicServiceHelper.store.allSongs);
         // The songs are set before the position and playSong, so playback starts at index 0 of the
         // new queue.
         MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         MusicServiceHelper.playService.setSongPosition(0);
         MusicServiceHelper.playService.playSong();
-        ((MainActivity) fragment.getActivity()).updateNowPlaying();
-        ((MainActivity) fragment.getActivity()).showPlayerBar();
-        fragment.menuButton.b();
+        ((MainActivity) fragment.getActivity()).startVisualizerIfPlaying();
+        ((MainActivity) fragment.getActivity()).updateTopPlayer();
+        fragment.menuButton.toggle();
     }
 }

@@ -19,6 +19,6 @@ class GenreSettingsListener implements View.OnClickListener {
         // This starts from the fragment, so the result comes back to this fragment's
         // onActivityResult with request code 1.
         fragment.startActivityForResult(i, 1);
-        fragment.menuButton.b();
+        fragment.menuButton.toggle();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evleRix.wowMusicPaid.activities.MainActivity;
-import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
         // The queue becomes a list built from this album's songs. Position i is the tapped row, so
         // the list must keep the same order as the rows shown.
-        MusicServiceHelper.songIds = MusicLibrary.getInstance().toSongList(albumSongsFragment.songs);
-        MusicServiceHelper.playService.setSongList(MusicServiceHelper.songIds);
+        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(albumSongsFragment.songs);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         // The position has to be set before playSong so that playback starts at the tapped song.
         MusicServiceHelper.playService.setSongPosition(i);
         MusicServiceHelper.playService.playSong();

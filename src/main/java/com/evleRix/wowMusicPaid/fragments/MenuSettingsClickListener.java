@@ -23,6 +23,6 @@ class MenuSettingsClickListener implements View.OnClickListener {
         Intent intent = new Intent(SongsFragment.context, ActivityMenuSettings.class);
         // Request code 1 is what the fragment's onActivityResult receives back for this launch.
         songsFragment.startActivityForResult(intent, 1);
-        songsFragment.fabMenu.close();
+        songsFragment.fabMenu.collapse();
     }
 }

@@ -9,7 +9,7 @@ import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import java.util.ArrayList;
 
 /**
- * Plays every song in AppState.allSongs, starting from the first.
+ * Plays every song of the library, starting from the first.
  */
 class PlayAllClickListener implements View.OnClickListener {
     final PlaylistsFragment owner;
@@ -30,7 +30,7 @@ class PlayAllClickListener implements View.OnClickListener {
 
         // Replaces the cleared list with the ids of all songs.
         MusicServiceHelper.songIds = AppState.getInstance().getSongIds(
-                AppState.getInstance().allSongs);
+                MusicServiceHelper.store.allSongs);
 
         MusicServiceHelper.playService
                 .setSongs(MusicServiceHelper.songIds);

@@ -26,13 +26,13 @@ class PlayAllClickListener2 implements View.OnClickListener {
             MusicServiceHelper.songIds = new ArrayList();
         }
         MusicServiceHelper.songIds.clear();
-        MusicServiceHelper.songIds = owner.settings.copySongs(owner.settings.songs);
-        MusicServiceHelper.playService.setQueue(MusicServiceHelper.songIds);
-        MusicServiceHelper.playService.setPosition(0);
+        MusicServiceHelper.songIds = owner.settings.getSongIds(owner.settings.songs);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongPosition(0);
 
-        MusicServiceHelper.playService.play();
-        ((MainActivity) owner.d()).startVisualizerIfPlaying();
-        ((MainActivity) owner.d()).updateTopPlayer();
-        owner.fabMenu.b();
+        MusicServiceHelper.playService.playSong();
+        ((MainActivity) owner.getActivity()).startVisualizerIfPlaying();
+        ((MainActivity) owner.getActivity()).updateTopPlayer();
+        owner.fabMenu.toggle();
     }
 }

@@ -3,13 +3,13 @@ package com.evleRix.wowMusicPaid.fragments;
 import android.view.View;
 
 import com.evleRix.wowMusicPaid.activities.MainActivity;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 
 import java.util.ArrayList;
 
 /**
- * Queues every song in AppState.allSongs and starts from the first, whichever album is shown.
+ * Queues every song of the library and starts from the first, whichever album is shown.
  */
 class PlayAllClickListener3 implements View.OnClickListener {
 
@@ -29,15 +29,15 @@ class PlayAllClickListener3 implements View.OnClickListener {
         // The old list is emptied before the reference is swapped.
         MusicServiceHelper.songIds.clear();
 
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(AppState.getInstance().allSongs);
+        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(MusicServiceHelper.store.allSongs);
         MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         // Position 0 always starts playback at the head of allSongs.
         MusicServiceHelper.playService.setSongPosition(0);
         MusicServiceHelper.playService.playSong();
 
             /* Change Player UI if enabled */
-        ((MainActivity)fragment.d()).startVisualizerIfPlaying();
-        ((MainActivity)fragment.d()).updateTopPlayer();
-        fragment.fabMenu.b();
+        ((MainActivity)fragment.getActivity()).startVisualizerIfPlaying();
+        ((MainActivity)fragment.getActivity()).updateTopPlayer();
+        fragment.fabMenu.toggle();
     }
 }

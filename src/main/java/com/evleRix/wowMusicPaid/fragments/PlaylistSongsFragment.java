@@ -13,6 +13,7 @@ import com.evleRix.wowMusicPaid.Views.MyTextView;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.adapters.SongListAdapter;
 import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -44,7 +45,7 @@ public class PlaylistSongsFragment extends BaseFragment implements AdapterView.O
     private void setupViews() {
 
         backgroundImage = (ImageView) getView().findViewById(R.id.ivPlaylistSongsBack);
-        int id = MusicLibrary.getInstance().getBackgroundResId();
+        int id = AppState.getInstance().getBackground();
         // NO_CACHE skips Picasso's memory-cache lookup, so the background is loaded afresh each
         // time.
         Picasso.with(getActivity()).load(id).fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE).into(backgroundImage);
@@ -117,9 +118,9 @@ public class PlaylistSongsFragment extends BaseFragment implements AdapterView.O
 
         // The queue becomes a list built from songList, the list the adapter shows, so position
         // selects the tapped song.
-        MusicServiceHelper.songIds = MusicLibrary.getInstance().toSongList(MusicServiceHelper.songList);
+        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(MusicServiceHelper.songList);
 
-        MusicServiceHelper.playService.setSongList(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         MusicServiceHelper.playService.setSongPosition(position);
         MusicServiceHelper.playService.playSong();
         ((MainActivity) getActivity()).startVisualizerIfPlaying();

@@ -129,7 +129,7 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
             // background is set.
             if (!AppState.getInstance().useCustomBackground) {
                 Picasso.with(getActivity())
-                        .load(AppState.getInstance().fragmentBackgrounds[1])
+                        .load(AppState.getInstance().backgrounds[1])
                         .fit()
                         .centerCrop()
                         .into(backgroundImage);

@@ -27,11 +27,11 @@ class SearchClickListener implements View.OnClickListener {
 
 		// Focus comes first, because showSoftInput targets the search box.
 		owner.searchBox.requestFocus();
-		InputMethodManager imm = (InputMethodManager) owner.d()
+		InputMethodManager imm = (InputMethodManager) owner.getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(owner.searchBox, InputMethodManager.SHOW_IMPLICIT);
 
-		owner.titleAnimation = AnimationUtils.loadAnimation(owner.d(),
+		owner.titleAnimation = AnimationUtils.loadAnimation(owner.getActivity(),
 				R.anim.slide_out_side);
 		if (owner.allSongsText.getVisibility() == View.VISIBLE) {
 			owner.allSongsText.setAnimation(owner.titleAnimation);
@@ -41,6 +41,6 @@ class SearchClickListener implements View.OnClickListener {
 		// When the click comes from a pending request, the menu call is skipped. The caller clears
 		// the flag after this click.
 		if (!owner.settings.pendingSearch)
-			owner.fabMenu.b();
+			owner.fabMenu.toggle();
 	}
 }

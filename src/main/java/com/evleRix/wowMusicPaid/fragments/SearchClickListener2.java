@@ -3,7 +3,7 @@ package com.evleRix.wowMusicPaid.fragments;
 import android.view.View;
 
 import com.evleRix.wowMusicPaid.activities.MainActivity;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 
 class SearchClickListener2 implements View.OnClickListener {
 
@@ -16,15 +16,15 @@ class SearchClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
             /* Select the pager to search for songs */
-        AppState.getInstance().searchRequested = true;
-        ((MainActivity)fragment.d()).selectPage(2);
+        AppState.getInstance().pendingSearch = true;
+        ((MainActivity)fragment.getActivity()).selectPage(2);
 
-        // Any exception here is swallowed. searchRequested stays true either way.
+        // Any exception here is swallowed. pendingSearch stays true either way.
         try {
             SongsFragment.triggerPendingSearch();
         } catch (Exception ignored) {
         }
 
-        fragment.fabMenu.b();
+        fragment.fabMenu.toggle();
     }
 }

@@ -48,14 +48,14 @@ class SearchTextWatcher implements TextWatcher {
             }
             // A new adapter is built on each edit over filteredSongs, which is cleared and
             // refilled every time.
-            owner.filteredAdapter = new SongListAdapter(owner.d(),
+            owner.filteredAdapter = new SongListAdapter(owner.getActivity(),
                     owner.filteredSongs);
             owner.songList.setAdapter(owner.filteredAdapter);
 
             // With no matches, a toast appears on every edit that still finds nothing.
             if (owner.filteredSongs.size() == 0) {
-                ToastUtils.showInfo(owner.d(),
-                        owner.a(R.string.no_songs_there));
+                ToastUtils.showInfo(owner.getActivity(),
+                        owner.getString(R.string.no_songs_there));
             }
         } else {
             // Empty text ends search mode and shows the full list again.

@@ -16,8 +16,8 @@ class SettingsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens ActivityMenuSettings, passing request code 1 along with the intent.
-        Intent intent = new Intent(fragment.d(), ActivityMenuSettings.class);
-        fragment.a(intent, 1);
-        fragment.fabMenu.b();
+        Intent intent = new Intent(fragment.getActivity(), ActivityMenuSettings.class);
+        fragment.startActivityForResult(intent, 1);
+        fragment.fabMenu.toggle();
     }
 }

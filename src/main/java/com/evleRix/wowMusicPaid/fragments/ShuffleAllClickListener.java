@@ -15,11 +15,11 @@ class ShuffleAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is set before switching to page 2, so the search page sees the request.
-        AppState.getInstance().searchRequested = true;
+        AppState.getInstance().pendingSearch = true;
         ((MainActivity) owner.getActivity()).selectPage(2);
         // Any exception from refresh is ignored, so the menu still closes.
         try {
-            SearchFragment.refresh();
+            SongsFragment.triggerPendingSearch();
         } catch (Exception eSearch) {
 
         }

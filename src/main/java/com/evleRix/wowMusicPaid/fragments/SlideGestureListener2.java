@@ -36,7 +36,7 @@ class SlideGestureListener2 extends GestureDetector.SimpleOnGestureListener {
 		if (Math.abs(diffY) > swipeThreshold) {
 			if (diffY < 0) {
 				// hide header text
-				owner.fadeAnimation = AnimationUtils.loadAnimation(owner.d(),
+				owner.fadeAnimation = AnimationUtils.loadAnimation(owner.getActivity(),
 						R.anim.slide_out_side);
 				// The visibility checks make a repeated fling in the same direction do nothing, so
 				// the animation does not replay.
@@ -47,7 +47,7 @@ class SlideGestureListener2 extends GestureDetector.SimpleOnGestureListener {
 				}
 			} else {
 				// show header text
-				owner.fadeAnimation = AnimationUtils.loadAnimation(owner.d(),
+				owner.fadeAnimation = AnimationUtils.loadAnimation(owner.getActivity(),
 						R.anim.slide_in_side);
 				if (!(owner.headerText.getVisibility() == View.VISIBLE)) {
 					owner.headerText.setAnimation(owner.fadeAnimation);

@@ -24,6 +24,6 @@ class SongFoldersClickListener implements View.OnClickListener {
         // ClassCastException here.
         final MainActivity mainActivity = (MainActivity) songsFragment.getActivity();
         mainActivity.addFragment(targetFragment, "SongFoldersFragment");
-        songsFragment.fabMenu.close();
+        songsFragment.fabMenu.collapse();
     }
 }

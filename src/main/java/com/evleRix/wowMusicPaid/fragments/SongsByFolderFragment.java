@@ -11,7 +11,7 @@ import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.Views.MyTextView;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.adapters.SongListAdapter;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 
@@ -59,25 +59,25 @@ public class SongsByFolderFragment extends BaseFragment  implements AdapterView.
 
         // Without a "title" argument no adapter or click listener is set, so the list stays empty
         // and only a toast is shown.
-        if (c() != null && c().getString("title") != null) {
+        if (getArguments() != null && getArguments().getString("title") != null) {
 
-            titleView.setText(c().getString("title"));
+            titleView.setText(getArguments().getString("title"));
 
                     /* Get songs by folder names by passing the title from bundle */
-            songs = MusicServiceHelper.store.getFolderSongs(c().getString("title"));
-            SongListAdapter songListAdapter = new SongListAdapter(d(), songs);
+            songs = MusicServiceHelper.store.getFolderSongs(getArguments().getString("title"));
+            SongListAdapter songListAdapter = new SongListAdapter(getActivity(), songs);
             listView.setAdapter(songListAdapter);
             listView.setOnItemClickListener(this);
 
         } else
-            ToastUtils.showInfo(d(), a(R.string.no_songs_there));
+            ToastUtils.showInfo(getActivity(), getString(R.string.no_songs_there));
 
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -101,16 +101,16 @@ public class SongsByFolderFragment extends BaseFragment  implements AdapterView.
         MusicServiceHelper.playService.playSong();
 
                     /* Update Visualizer if enable */
-        ((MainActivity) d()).startVisualizerIfPlaying();
+        ((MainActivity) getActivity()).startVisualizerIfPlaying();
 
                     /* Update Top Player */
-        ((MainActivity) d()).updateTopPlayer();
+        ((MainActivity) getActivity()).updateTopPlayer();
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         songs.clear();
     }
 

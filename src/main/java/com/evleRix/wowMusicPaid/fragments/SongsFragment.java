@@ -27,7 +27,7 @@ import com.evleRix.wowMusicPaid.Views.MyTextView;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.activities.MusicPlayerActivity;
 import com.evleRix.wowMusicPaid.adapters.SongListAdapter;
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
 import com.evleRix.wowMusicPaid.helpers.DurationFormatter;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
@@ -61,7 +61,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
     static Song selectedSong;
     static Context context;
     static AppState settings = AppState.getInstance();
-    android.support.v4.app.w hostActivity;
+    android.support.v4.app.FragmentManager hostActivity;
     FloatingActionsMenu fabMenu;
     FloatingActionButton fabPlayAll;
     FloatingActionButton fabSortBy;
@@ -98,9 +98,9 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
      * that view.
      */
     final void hideKeyboard() {
-        View view = d().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) d().getSystemService(
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
@@ -114,7 +114,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         Bundle b = new Bundle();
         // onCreate reads this back under the same "position" key.
         b.putInt("position", position);
-        f.b(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -124,9 +124,9 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
      * given the new list.
      */
     public static void filterSongs(String toSearch) {
-        settings.songs = MusicServiceHelper.MusicLibrary.filter(toSearch, settings.songs);
+        settings.songs = MusicServiceHelper.store.filter(toSearch, settings.songs);
         songAdapter.notifyDataSetChanged();
-        MusicServiceHelper.MusicLibrary.librarySongs = settings.songs;
+        MusicServiceHelper.store.allSongs = settings.songs;
     }
 
     /**
@@ -164,16 +164,16 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
 
         // Both settings.songs and librarySongs are updated at selectedIndex, so that index must
         // point at the edited song in each list.
-        if (MusicServiceHelper.MusicLibrary.canEdit(context, selectedSong.getPath())) {
+        if (MusicServiceHelper.store.canEdit(context, selectedSong.getPath())) {
             settings.songs.get(selectedIndex).setTitle(newTitle);
             settings.songs.get(selectedIndex).setAlbum(newAlbum);
             settings.songs.get(selectedIndex).setArtist(newArtist);
             settings.songs.get(selectedIndex).setGenre(newGenre);
             songAdapter.notifyDataSetChanged();
-            MusicServiceHelper.MusicLibrary.librarySongs.get(selectedIndex).setTitle(newTitle);
-            MusicServiceHelper.MusicLibrary.librarySongs.get(selectedIndex).setArtist(newArtist);
-            MusicServiceHelper.MusicLibrary.librarySongs.get(selectedIndex).setAlbum(newAlbum);
-            MusicServiceHelper.MusicLibrary.librarySongs.get(selectedIndex).setGenre(newGenre);
+            MusicServiceHelper.store.allSongs.get(selectedIndex).setTitle(newTitle);
+            MusicServiceHelper.store.allSongs.get(selectedIndex).setArtist(newArtist);
+            MusicServiceHelper.store.allSongs.get(selectedIndex).setAlbum(newAlbum);
+            MusicServiceHelper.store.allSongs.get(selectedIndex).setGenre(newGenre);
             ToastUtils.showSuccess(context, context.getString(R.string.edits_changed));
         } else {
             ToastUtils.showError(context, context.getString(R.string.file_cant_be_edited));
@@ -195,7 +195,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         ArrayList<Uri> uris = new ArrayList<Uri>();
         uris.add(Uri.parse("file://" + songPath));
         Intent intent = Intent.createChooser(DurationFormatter.buildShareIntent(uris), songTitle);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -203,12 +203,12 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
      * there.
      */
     private void openEditDetails() {
-        settings.editSong = selectedSong;
-        ((MainActivity) d()).showPlayerDialog();
+        MusicServiceHelper.store.tagSong = selectedSong;
+        ((MainActivity) getActivity()).showPlayerDialog();
     }
 
     private void openAddToPlaylist() {
-        ((MainActivity) d()).showAddPlaylistDialog();
+        ((MainActivity) getActivity()).showAddPlaylistDialog();
     }
 
     private final TextWatcher searchWatcher = new SearchTextWatcher(this);
@@ -254,11 +254,11 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         songList.setOnItemClickListener(this);
 
         // Blocks until settings.loaded becomes true.
-        while (!settings.loaded) {
+        while (!MusicServiceHelper.store.songsLoaded) {
             //Waiting for songs to load
         }
 
-        settings.songs = MusicServiceHelper.MusicLibrary.librarySongs;
+        settings.songs = MusicServiceHelper.store.allSongs;
 
         // A missing or empty library gets one more try after two seconds. If it is still empty, no
         // adapter is set and an info toast is shown.
@@ -266,36 +266,36 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
 
             // Give the library a little more time, then try once more
             SystemClock.sleep(2000);
-            settings.songs = MusicServiceHelper.MusicLibrary.librarySongs;
+            settings.songs = MusicServiceHelper.store.allSongs;
             if (settings.songs != null && !settings.songs.isEmpty()) {
                 songAdapter = new SongListAdapter(container.getContext(), settings.songs);
                 songList.setAdapter(songAdapter);
             }
             if (settings.songs == null || settings.songs.isEmpty()) {
-                ToastUtils.showInfo(context, a(R.string.no_songs_there));
+                ToastUtils.showInfo(context, getString(R.string.no_songs_there));
             }
         } else {
             songAdapter = new SongListAdapter(container.getContext(), settings.songs);
             songList.setAdapter(songAdapter);
         }
 
-        a(songList);
+        registerForContextMenu(songList);
         bindViews(rootView);
         allSongsText = (MyTextView) rootView.findViewById(R.id.tvAllSongsText);
         // The label is the songs string followed by the count in brackets, e.g. 42 songs gives "
         // (42)" after the text. This line needs settings.songs to be non-null.
-        allSongsText.setText(a(R.string.songs_cap) + " (" + settings.songs.size() + ")");
+        allSongsText.setText(getString(R.string.songs_cap) + " (" + settings.songs.size() + ")");
         allSongsText.setOnClickListener(new SongsTitleClickListener(this));
         // GestureTouchListener feeds this detector from the list's touch events.
-        gestureDetector = new android.support.v4.view.GestureDetectorCompat(d(), new SlideGestureListener3(this));
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(getActivity(), new SlideGestureListener3(this));
         songList.setOnTouchListener(new GestureTouchListener(this));
         frontBackground = (ImageView) rootView.findViewById(R.id.ivFrontFragmentBackground);
 
         // The background comes from entry 3 of backgroundUrls and loads only when backgrounds are
         // enabled and not yet loaded.
-        if (AppState.getInstance().backgroundEnabled && !AppState.getInstance().backgroundLoaded) {
+        if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().backgroundLoaded) {
             Picasso.with(context)
-                    .load(settings.backgroundUrls[3])
+                    .load(settings.backgrounds[3])
                     .fit()
                     .centerCrop()
                     .into(frontBackground);
@@ -310,7 +310,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (item.getTitle().equals(a(R.string.play))) {
+        if (item.getTitle().equals(getString(R.string.play))) {
             // Play replaces the whole queue with the selected song alone and opens the player at
             // index 0.
             if (MusicServiceHelper.songIds != null && MusicServiceHelper.songIds.size() > 0) {
@@ -320,11 +320,11 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
                 MusicServiceHelper.songIds = new ArrayList();
             }
             MusicServiceHelper.songIds.add(0, selectedSong);
-            Intent playerIntent = new Intent(d(),
+            Intent playerIntent = new Intent(getActivity(),
                     MusicPlayerActivity.class);
             playerIntent.putExtra("song", 0);
-            a(playerIntent);
-        } else if (item.getTitle().equals(a(R.string.add_to_queue))) {
+            startActivity(playerIntent);
+        } else if (item.getTitle().equals(getString(R.string.add_to_queue))) {
             // Add to queue appends to an existing queue. With no queue, it starts a new one
             // holding this song and opens the player.
             if (MusicServiceHelper.songIds != null
@@ -333,26 +333,26 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
             } else {
                 MusicServiceHelper.songIds = new ArrayList();
                 MusicServiceHelper.songIds.add(selectedSong);
-                Intent playerIntent = new Intent(d(),
+                Intent playerIntent = new Intent(getActivity(),
                         MusicPlayerActivity.class);
                 playerIntent.putExtra("song", 0);
-                a(playerIntent);
+                startActivity(playerIntent);
             }
-        } else if (item.getTitle().equals(a(R.string.add_to_playlist))) {
-            if (settings.playlistSong != null) {
-                settings.playlistSong = null;
+        } else if (item.getTitle().equals(getString(R.string.add_to_playlist))) {
+            if (MusicServiceHelper.store.selectedSong != null) {
+                MusicServiceHelper.store.selectedSong = null;
             }
-            // The playlist dialog reads the song from settings.playlistSong.
-            settings.playlistSong = selectedSong;
+            // The playlist dialog reads the song from MusicServiceHelper.store.selectedSong.
+            MusicServiceHelper.store.selectedSong = selectedSong;
             openAddToPlaylist();
-        } else if (item.getTitle().equals(a(R.string.edit_details))) {
+        } else if (item.getTitle().equals(getString(R.string.edit_details))) {
             openEditDetails();
-        } else if (item.getTitle().equals(a(R.string.delete))) {
+        } else if (item.getTitle().equals(getString(R.string.delete))) {
             // Deletion happens only after confirmation, in DeleteConfirmListener.
-            new AlertDialog.Builder(d())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.delete_song)
                     .setMessage(
-                            a(R.string.are_yousure_you_want_to_delete)
+                            getString(R.string.are_yousure_you_want_to_delete)
                                     + " \" "
                                     + selectedSong.getTitle()
                                     + " \" ")
@@ -360,7 +360,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
                             new DeleteConfirmListener(this))
                     .setNegativeButton(R.string.no, new DialogCancelListener(this))
                     .create().show();
-        } else if (item.getTitle().equals(a(R.string.share))) {
+        } else if (item.getTitle().equals(getString(R.string.share))) {
             shareSong(selectedSong.getPath(), selectedSong.getTitle());
         } else {
             // Items not recognised here are reported as not handled.
@@ -375,9 +375,9 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         // context is static and is used by updateSongTags and the background load, so it holds the
         // value from the most recently created fragment.
-        context = d();
-        position = c().getInt("position");
-        hostActivity = f();
+        context = getActivity();
+        position = getArguments().getInt("position");
+        hostActivity = getFragmentManager();
     }
 
 
@@ -445,12 +445,12 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         String currentSong = selectedSong.getTitle();
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(currentSong);
-        menu.add(0, v.getId(), 0, a(R.string.play));
-        menu.add(0, v.getId(), 0, a(R.string.add_to_queue));
-        menu.add(0, v.getId(), 0, a(R.string.add_to_playlist));
-        menu.add(0, v.getId(), 0, a(R.string.edit_details));
-        menu.add(0, v.getId(), 0, a(R.string.delete));
-        menu.add(0, v.getId(), 0, a(R.string.share));
+        menu.add(0, v.getId(), 0, getString(R.string.play));
+        menu.add(0, v.getId(), 0, getString(R.string.add_to_queue));
+        menu.add(0, v.getId(), 0, getString(R.string.add_to_playlist));
+        menu.add(0, v.getId(), 0, getString(R.string.edit_details));
+        menu.add(0, v.getId(), 0, getString(R.string.delete));
+        menu.add(0, v.getId(), 0, getString(R.string.share));
     }
 
     /**
@@ -465,23 +465,23 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
             }
             MusicServiceHelper.songIds.clear();
             MusicServiceHelper.songIds.add((Song) filteredSongs.get(position));
-            MusicServiceHelper.playService.setQueue(MusicServiceHelper.songIds);
-            MusicServiceHelper.playService.setPosition(0);
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+            MusicServiceHelper.playService.setSongPosition(0);
         } else {
             if (MusicServiceHelper.songIds == null) {
                 MusicServiceHelper.songIds = new ArrayList();
             }
             MusicServiceHelper.songIds.clear();
-            MusicServiceHelper.songIds = settings.copySongs(settings.songs);
-            MusicServiceHelper.playService.setQueue(MusicServiceHelper.songIds);
-            MusicServiceHelper.playService.setPosition(position);
+            MusicServiceHelper.songIds = settings.getSongIds(settings.songs);
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+            MusicServiceHelper.playService.setSongPosition(position);
         }
 
         // Order: set the queue and position, start playback, then refresh the activity's player
         // views.
-        MusicServiceHelper.playService.play();
-        ((MainActivity) d()).startVisualizerIfPlaying();
-        ((MainActivity) d()).updateTopPlayer();
+        MusicServiceHelper.playService.playSong();
+        ((MainActivity) getActivity()).startVisualizerIfPlaying();
+        ((MainActivity) getActivity()).updateTopPlayer();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evleRix.wowMusicPaid.activities.MainActivity;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 class SongsItemClickListener implements AdapterView.OnItemClickListener {
 
-    final AlbumAndSongsFragment owner;
+    final AlbumSongsFragment owner;
 
-    SongsItemClickListener(AlbumAndSongsFragment parent) {
+    SongsItemClickListener(AlbumSongsFragment parent) {
         owner = parent;
     }
 
@@ -39,9 +39,9 @@ class SongsItemClickListener implements AdapterView.OnItemClickListener {
         MusicServiceHelper.playService.playSong();
 
                     /* Update Visualizer if enable */
-        ((MainActivity) owner.d()).startVisualizerIfPlaying();
+        ((MainActivity) owner.getActivity()).startVisualizerIfPlaying();
 
                     /* Update Top Player */
-        ((MainActivity) owner.d()).updateTopPlayer();
+        ((MainActivity) owner.getActivity()).updateTopPlayer();
     }
 }

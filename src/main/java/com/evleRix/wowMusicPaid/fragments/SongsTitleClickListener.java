@@ -17,7 +17,7 @@ class SongsTitleClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		owner.titleAnimation = AnimationUtils.loadAnimation(owner.d(), R.anim.slide_out_side);
+		owner.titleAnimation = AnimationUtils.loadAnimation(owner.getActivity(), R.anim.slide_out_side);
 		// Only a visible title is animated, so later taps do nothing.
 		if (owner.allSongsText.getVisibility() == View.VISIBLE) {
 			owner.allSongsText.setAnimation(owner.titleAnimation);

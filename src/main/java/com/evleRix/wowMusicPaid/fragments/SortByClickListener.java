@@ -12,7 +12,7 @@ class SortByClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the sort dialog on the activity's fragment manager under the tag "Dialog".
         SortByDialogFragment sortDialog = new SortByDialogFragment();
-        sortDialog.show(owner.d().getFragmentManager(), "Dialog");
-        owner.fabMenu.b();
+        sortDialog.show(owner.getActivity().getFragmentManager(), "Dialog");
+        owner.fabMenu.toggle();
     }
 }

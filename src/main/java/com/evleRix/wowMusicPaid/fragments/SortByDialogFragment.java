@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.Views.MyTextView;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 
 /**
  * Dialog offering five sort orders for SongsFragment. Each choice is applied through

@@ -19,6 +19,6 @@ class StartDownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
                         /* Launch intent service */
-        parent.fragment.d().startService(new Intent(parent.fragment.d(), AutoFetchAlbumArtService.class));
+        parent.fragment.getActivity().startService(new Intent(parent.fragment.getActivity(), AutoFetchAlbumArtService.class));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.activities.ActivityMenuSettings;
-import com.evleRix.wowMusicPaid.app.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.utils.ToastUtils;
 
 /**

@@ -357,13 +357,13 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 		this.context.stopService(i);
 		AppState.getInstance().fetchingArt = false;
 		ToastUtils.showMessage(this.context, this.context.getString(R.string.download_finished));
-		AutoFetchAlbumArtService.notificationBuilder.d(this.context.getResources().getString(R.string.done_downloading_art));
-		AutoFetchAlbumArtService.notificationBuilder.a(this.context.getResources().getString(R.string.done_downloading_art));
-		AutoFetchAlbumArtService.notificationBuilder.a(R.drawable.ic_app_logo);
-		AutoFetchAlbumArtService.notificationBuilder.c(null);
-		AutoFetchAlbumArtService.notificationBuilder.b(null);
-		AutoFetchAlbumArtService.notificationBuilder.a(0, 0, false);
-		AutoFetchAlbumArtService.notification = AutoFetchAlbumArtService.notificationBuilder.a();
+		AutoFetchAlbumArtService.notificationBuilder.setTicker(this.context.getResources().getString(R.string.done_downloading_art));
+		AutoFetchAlbumArtService.notificationBuilder.setContentTitle(this.context.getResources().getString(R.string.done_downloading_art));
+		AutoFetchAlbumArtService.notificationBuilder.setSmallIcon(R.drawable.ic_app_logo);
+		AutoFetchAlbumArtService.notificationBuilder.setSubText(null);
+		AutoFetchAlbumArtService.notificationBuilder.setContentText(null);
+		AutoFetchAlbumArtService.notificationBuilder.setProgress(0, 0, false);
+		AutoFetchAlbumArtService.notification = AutoFetchAlbumArtService.notificationBuilder.build();
 		// The notification is removed once the user taps it.
 		AutoFetchAlbumArtService.notification.flags = Notification.FLAG_AUTO_CANCEL;
 		NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(AutoFetchAlbumArtService.NOTIFICATION_SERVICE);
@@ -376,12 +376,12 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 	@SuppressWarnings("deprecation")
 	public void showProgressNotification(String... progress){
 		super.onProgressUpdate(progress);
-		AutoFetchAlbumArtService.notificationBuilder.a(this.context.getResources().getString(R.string.downloading_missing_cover_art ));
-		AutoFetchAlbumArtService.notificationBuilder.a(R.drawable.ic_app_logo);
-		AutoFetchAlbumArtService.notificationBuilder.c(null);
-		AutoFetchAlbumArtService.notificationBuilder.b(null);
-		AutoFetchAlbumArtService.notificationBuilder.a(filePaths.size(), this.processedCount, false);
-		AutoFetchAlbumArtService.notification = AutoFetchAlbumArtService.notificationBuilder.a();
+		AutoFetchAlbumArtService.notificationBuilder.setContentTitle(this.context.getResources().getString(R.string.downloading_missing_cover_art ));
+		AutoFetchAlbumArtService.notificationBuilder.setSmallIcon(R.drawable.ic_app_logo);
+		AutoFetchAlbumArtService.notificationBuilder.setSubText(null);
+		AutoFetchAlbumArtService.notificationBuilder.setContentText(null);
+		AutoFetchAlbumArtService.notificationBuilder.setProgress(filePaths.size(), this.processedCount, false);
+		AutoFetchAlbumArtService.notification = AutoFetchAlbumArtService.notificationBuilder.build();
 		NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(AutoFetchAlbumArtService.NOTIFICATION_SERVICE);
 		notificationManager.notify(2, AutoFetchAlbumArtService.notification);
 	}

@@ -16,13 +16,13 @@ final class MusicServiceConnection implements ServiceConnection {
 
         MusicServiceHelper.playService.setPlaybackData(MusicServiceHelper.store.playbackData);
 
-        MusicServiceHelper.playService.bound = true;
+        MusicServiceHelper.playService.serviceBound = true;
     }
 
     public void onServiceDisconnected(ComponentName className) {
 
         // Called when the service's process is lost, not on unbind; playService itself stays set.
-        MusicServiceHelper.playService.bound = false;
+        MusicServiceHelper.playService.serviceBound = false;
 
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MusicServiceHelper {
 
 
-    public static PlayerState store = new PlayerState();
+    public static MusicLibrary store = MusicLibrary.getInstance();
 
     public static AppPreferences settings = new AppPreferences();
 

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.activities.MusicPlayerActivity;
-import com.evleRix.wowMusicPaid.state.AppState;
+import com.evleRix.wowMusicPaid.data.AppState;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.model.Song;
 
@@ -139,7 +139,7 @@ public class NotificationMusic extends NotificationIdCounter {
 
         // Does nothing until showNotification has built the views on this instance.
         if( remoteViews == null || builder  == null) return;
-        int id = isPlaying ? R.drawable.ic_play_icon_not : R.drawable.ic_pause_icon_not;
+        int id = isPlaying ? R.drawable.ic_pause_icon_not : R.drawable.ic_play_icon_not;
         remoteViews.setImageViewResource(R.id.notification_button_play, id);
         builder.setContent(remoteViews);
 
@@ -151,7 +151,7 @@ public class NotificationMusic extends NotificationIdCounter {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Requires MusicServiceHelper.playService to be non-null when the button is tapped.
-            MusicServiceHelper.playService.togglePause();
+            MusicServiceHelper.playService.togglePlayback();
         }
     }
 
@@ -161,7 +161,7 @@ public class NotificationMusic extends NotificationIdCounter {
         public void onReceive(Context context, Intent intent) {
             // The index must move before playCurrent, so that the new song is the one that starts.
             MusicServiceHelper.playService.nextSong(true);
-            MusicServiceHelper.playService.playCurrent();
+            MusicServiceHelper.playService.playSong();
         }
     }
 
@@ -170,7 +170,7 @@ public class NotificationMusic extends NotificationIdCounter {
         @Override
         public void onReceive(Context context, Intent intent) {
             MusicServiceHelper.playService.previousSong(true);
-            MusicServiceHelper.playService.playCurrent();
+            MusicServiceHelper.playService.playSong();
         }
     }
 

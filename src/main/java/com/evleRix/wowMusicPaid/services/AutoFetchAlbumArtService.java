@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
 
 import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
@@ -20,7 +20,7 @@ public class AutoFetchAlbumArtService extends Service{
     // Shared preferences var
     private SharedPreferences preferences;
 
-    public static bj notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
     public static Notification notification;
 
     @Override
@@ -52,13 +52,13 @@ public class AutoFetchAlbumArtService extends Service{
 
         // Rebuilt on every start command and stored in static fields, so the most recent start
         // wins.
-        notificationBuilder = new bj( this );
-        notificationBuilder.a(R.drawable.ic_app_logo);
-        notificationBuilder.a(getResources().getString(R.string.downloading_missing_cover_art));
-        notificationBuilder.d(getResources().getString(R.string.downloading_missing_cover_art));
-        notificationBuilder.b( null );
+        notificationBuilder = new NotificationCompat.Builder( this );
+        notificationBuilder.setSmallIcon(R.drawable.ic_app_logo);
+        notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_missing_cover_art));
+        notificationBuilder.setTicker(getResources().getString(R.string.downloading_missing_cover_art));
+        notificationBuilder.setContentText( null );
 
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
 
         // The flags are set on the built notification so it stays ongoing and the user cannot
         // clear it.

@@ -1,22 +1,22 @@
 package com.evleRix.wowMusicPaid.transformer;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public abstract class BasePageTransformer implements dm {
+public abstract class BasePageTransformer implements ViewPager.PageTransformer {
 
     /**
-     * The base reset runs first so that transformPage and applyExtraTransform can override any
+     * The base reset runs first so that onTransform and applyExtraTransform can override any
      * property it sets.
      */
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         applyBaseTransform(page, position);
-        transformPage(page, position);
+        onTransform(page, position);
         applyExtraTransform(page, position);
     }
 
-    protected abstract void transformPage(View page, float pos);
+    protected abstract void onTransform(View page, float pos);
 
     protected boolean isPositionFixed() {
         return false;

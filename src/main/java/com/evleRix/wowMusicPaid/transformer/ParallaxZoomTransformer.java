@@ -21,7 +21,7 @@ public class ParallaxZoomTransformer extends BasePageTransformer {
     }
 
     @Override
-    protected void transformPage(View view, float position) {
+    protected void onTransform(View view, float position) {
 
 
         // Null when the page has no view with viewId; the parallax is then skipped, but scaling
