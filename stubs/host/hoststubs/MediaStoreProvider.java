@@ -42,11 +42,14 @@ public class MediaStoreProvider extends ContentProvider {
         MATCHER.addURI("media", "*/images/media", IMAGES);
     }
 
+    /** Held so that the quieted logger is not collected and made anew. */
+    private static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
+
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
-        Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
+        TAGGER_LOG.setLevel(Level.OFF);
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, artist TEXT, album TEXT,"
                 + " year INTEGER, track INTEGER, duration INTEGER, album_id INTEGER, is_music INTEGER)");
