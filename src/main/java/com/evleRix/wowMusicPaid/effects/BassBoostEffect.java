@@ -14,12 +14,19 @@ public class BassBoostEffect {
         return bassBoost != null;
     }
 
+    /**
+     * A device without a bass boost refuses to create one; it then stays unavailable.
+     */
     public void init(int audioSession) {
-        bassBoost = new BassBoost(0, audioSession);
+        try {
+            bassBoost = new BassBoost(0, audioSession);
+        } catch (RuntimeException e) {
+            bassBoost = null;
+        }
     }
 
     public boolean isAvailable() {
-        return bassBoost.getStrengthSupported();
+        return bassBoost != null && bassBoost.getStrengthSupported();
     }
 
     public boolean isEnabled() {
@@ -31,10 +38,10 @@ public class BassBoostEffect {
     }
 
     public int getStrength() {
-        return bassBoost.getRoundedStrength();
+        return bassBoost == null ? 0 : bassBoost.getRoundedStrength();
     }
 
     public void setStrength(int strength) {
-        bassBoost.setStrength((short) strength);
+        if (bassBoost != null) bassBoost.setStrength((short) strength);
     }
 }

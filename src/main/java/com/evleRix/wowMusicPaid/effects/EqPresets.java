@@ -92,7 +92,11 @@ public class EqPresets {
         return equalizer.getBandLevel(band);
     }
 
+    /**
+     * A band set by hand leaves the preset, so reopening the screen does not apply it again.
+     */
     public void setBandLevel(short band, short level) {
         equalizer.setBandLevel(band, level);
+        selectedPreset = -1;
     }
 }

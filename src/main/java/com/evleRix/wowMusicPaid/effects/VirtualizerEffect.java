@@ -14,12 +14,19 @@ public class VirtualizerEffect {
         return virtualizer != null;
     }
 
+    /**
+     * A device without a virtualizer refuses to create one; it then stays unavailable.
+     */
     public void init(int audioSession) {
-        virtualizer = new Virtualizer(0, audioSession);
+        try {
+            virtualizer = new Virtualizer(0, audioSession);
+        } catch (RuntimeException e) {
+            virtualizer = null;
+        }
     }
 
     public boolean isAvailable() {
-        return virtualizer.getStrengthSupported();
+        return virtualizer != null && virtualizer.getStrengthSupported();
     }
 
     public boolean isEnabled() {
@@ -31,10 +38,10 @@ public class VirtualizerEffect {
     }
 
     public int getStrength() {
-        return virtualizer.getRoundedStrength();
+        return virtualizer == null ? 0 : virtualizer.getRoundedStrength();
     }
 
     public void setStrength(int strength) {
-        virtualizer.setStrength((short) strength);
+        if (virtualizer != null) virtualizer.setStrength((short) strength);
     }
 }
