@@ -30,7 +30,7 @@ public class MediaStoreProvider extends ContentProvider {
     /** The folder the next provider reads. */
     public static File folder;
 
-    private static final int AUDIO = 1, GENRES = 2, GENRE_MEMBERS = 3, PLAYLISTS = 4, PLAYLIST_MEMBERS = 5, IMAGES = 6;
+    private static final int AUDIO = 1, GENRES = 2, GENRE_MEMBERS = 3, PLAYLISTS = 4, PLAYLIST_MEMBERS = 5, IMAGES = 6, IMAGE = 7;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -40,6 +40,7 @@ public class MediaStoreProvider extends ContentProvider {
         MATCHER.addURI("media", "*/audio/playlists", PLAYLISTS);
         MATCHER.addURI("media", "*/audio/playlists/#/members", PLAYLIST_MEMBERS);
         MATCHER.addURI("media", "*/images/media", IMAGES);
+        MATCHER.addURI("media", "*/images/media/#", IMAGE);
     }
 
     private SQLiteDatabase db;
@@ -129,6 +130,7 @@ public class MediaStoreProvider extends ContentProvider {
             String owner = match == GENRE_MEMBERS ? "genre_id" : "playlist_id";
             selection = owner + " = " + uri.getPathSegments().get(3) + (selection == null ? "" : " AND (" + selection + ")");
         }
+        if (match == IMAGE) selection = "_id = " + uri.getLastPathSegment();
         return db.query(table, projection, selection, args, null, null, sort);
     }
 
@@ -167,7 +169,8 @@ public class MediaStoreProvider extends ContentProvider {
             case GENRE_MEMBERS: return "genre_members";
             case PLAYLISTS: return "playlists";
             case PLAYLIST_MEMBERS: return "playlist_members";
-            case IMAGES: return "images";
+            case IMAGES:
+            case IMAGE: return "images";
             default: throw new IllegalArgumentException("Unknown media uri");
         }
     }
