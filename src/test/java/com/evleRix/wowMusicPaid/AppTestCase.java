@@ -145,4 +145,20 @@ public abstract class AppTestCase {
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
+
+    /**
+     * Resets the statics as a new process has them after a restart: the music folder and the saved
+     * settings stay, and the state is made from the settings, as MainActivity.onCreate reads them
+     * before anything makes it.
+     */
+    protected void newProcess() throws Exception {
+        File kept = new File(music.getParentFile(), "kept");
+        music.renameTo(kept);
+        resetProcess();
+        music.delete();
+        kept.renameTo(music);
+        MusicServiceHelper.settings.init(RuntimeEnvironment.getApplication());
+        setStatic(AppState.class, "instance", null);
+        setStatic(SongsFragment.class, "settings", AppState.getInstance());
+    }
 }
