@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -34,11 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVisualizer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,17 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The settings screen as each tab's settings button opens it, and what its choices do after the
  * restart they ask for.
  */
-@Config(shadows = SettingsTest.DeviceVisualizer.class)
 public class SettingsTest extends AppTestCase {
-
-    /** A phone's capture sizes, which Robolectric's Visualizer lacks; the main screen asks for them. */
-    @Implements(Visualizer.class)
-    public static class DeviceVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-    }
 
     /** The header of each tab, in the pager's order. */
     private static final int[] HEADERS = {R.id.tvAllPlaylisttext, R.id.tvAllAlbumsText, R.id.tvAllSongsText,

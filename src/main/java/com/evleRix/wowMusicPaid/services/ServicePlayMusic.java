@@ -2,7 +2,6 @@ package com.evleRix.wowMusicPaid.services;
 
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
