@@ -34,7 +34,7 @@ class AddToPlaylistCreateListener implements DialogInterface.OnClickListener {
         // Exact match as typed; an empty name passes.
         if (MusicServiceHelper.store.getPlaylistNames().size() > 0 && MusicServiceHelper.store.getPlaylistNames().contains(playlistName)) {
 
-            ToastUtils.showError(addToPlaylistDialog.context, addToPlaylistDialog.getString(R.string.playlist_already_exist));
+            ToastUtils.showError(addToPlaylistDialog.context, addToPlaylistDialog.context.getString(R.string.playlist_already_exist));
 
         } else {
 

@@ -341,12 +341,12 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
      * refresh playlists listview
      */
     public static void refreshPlaylists() {
-        // Rebuilds the static list sorted. The adapter below is a local, so the static
-        // playlistsAdapter field is left unchanged.
+        // Rebuilds the static list sorted, with a new adapter in the static field that rename and
+        // delete notify.
         playlists = MusicServiceHelper.store.getPlaylistNames();
 
         Collections.sort(playlists);
-        com.evleRix.wowMusicPaid.adapters.PlaylistAdapter playlistsAdapter = new com.evleRix.wowMusicPaid.adapters.PlaylistAdapter(appContext,
+        playlistsAdapter = new com.evleRix.wowMusicPaid.adapters.PlaylistAdapter(appContext,
                 playlists);
 
         playlistsList.setAdapter(playlistsAdapter);

@@ -1,0 +1,132 @@
+package com.evleRix.wowMusicPaid;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.model.Song;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screen steps the library tests share: tabs, rows, long-press menus and dialogs.
+ */
+@Config(shadows = VisualizerShadow.class)
+public abstract class LibraryTestCase extends AppTestCase {
+
+    /** Shows the tab, lets the pager settle as its frames would, and gives the page's view. */
+    protected static View tab(MainActivity main, int position) {
+        main.selectPage(position);
+        settle(main);
+        Fragment page = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return page.getView();
+    }
+
+    protected static void settle(MainActivity main) {
+        idleFor(1000);
+        View pager = main.findViewById(R.id.pager);
+        pager.computeScroll();
+        pager.computeScroll();
+        idle();
+    }
+
+    /** The view shown over the tabs by addFragment. */
+    protected static View shown(MainActivity main) {
+        return main.getCurrentFragment().getView();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, 0);
+        idle();
+    }
+
+    protected static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Long-presses the row and picks the context menu entry with that title. */
+    protected static void menu(ListView list, int position, String entry) {
+        lay(list);
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.showContextMenuForChild(child);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(entry)) {
+                shadowOf(dialog).clickOnItem(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    /** Measures and lays out the list as its next frame would. */
+    protected static void lay(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void button(int which) {
+        ((AlertDialog) latestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static ArrayList<String> titles(ListView list) {
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Song) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Types into the latest dialog's text box and presses its OK button. */
+    protected static void enter(String text) {
+        Dialog dialog = latestDialog();
+        editText(dialog.getWindow().getDecorView()).setText(text);
+        button(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
