@@ -113,4 +113,23 @@ public class SongMenuTest extends LibraryTestCase {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(Arrays.asList(Uri.fromFile(oak)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void deletingASearchResultDeletesThatSongAndDropsItsRow() throws Exception {
+        File bobs = new File(music, "Oak2.wav");
+        song("Oak", "Bob", "Cape", "Jazz", 1, 2).renameTo(bobs);
+        oak = song("Oak", "Ann", "Bay", "Rock", 1, 2);
+        song("Elm", "Bob", "Cape", "Jazz", 1, 2);
+        main = launch().get();
+        View page = tab(main, 2);
+        ListView list = page.findViewById(R.id.activity_list_songs_list);
+        click(page, R.id.fbSearch);
+        ((EditText) page.findViewById(R.id.txtSearch)).setText("Oak");
+        menu(list, 1, "Delete");
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(true, false), Arrays.asList(oak.exists(), bobs.exists()));
+        lay(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Ann", text(list.getChildAt(0), R.id.menu_item_song_artist));
+    }
 }

@@ -20,9 +20,9 @@ import static org.junit.Assert.assertTrue;
 public class SongsTabTest extends LibraryTestCase {
 
     private MainActivity launchThree() throws Exception {
-        song("Cedar", "Bob", "Alps", "Jazz", 2, 3);
-        song("alder", "Cy", "Cape", "Rock", 3, 2);
-        song("Birch", "Ann", "Bay", "Rock", 1, 5);
+        song("Cedar", "Bob", "Alps", "Jazz", 1, 3);
+        song("alder", "Cy", "Cape", "Rock", 2, 2);
+        song("Birch", "Ann", "Bay", "Rock", 3, 5);
         return launch().get();
     }
 
@@ -56,7 +56,7 @@ public class SongsTabTest extends LibraryTestCase {
         ListView list = page.findViewById(R.id.activity_list_songs_list);
         String[][] orders = {{"tvSortByArtist", "Birch", "Cedar", "alder"},
                 {"tvSortByAlbum", "Cedar", "Birch", "alder"},
-                {"tvSortByTrackNumber", "Birch", "Cedar", "alder"},
+                {"tvSortByTrackNumber", "Cedar", "alder", "Birch"},
                 {"tvSortByTitle", "alder", "Birch", "Cedar"}};
         for (String[] order : orders) {
             click(page, R.id.fbSortBy);

@@ -1,6 +1,7 @@
 package com.evleRix.wowMusicPaid.fragments;
 
 import android.content.DialogInterface;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.evleRix.wowMusicPaid.R;
@@ -27,8 +28,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         file.delete();
         if (MusicServiceHelper.store
                 .deleteSong(owner.getActivity(), owner.selectedSong.getPath())) {
-            // Removal is by selectedIndex, so that index must still match selectedSong.
+            // Removal is by selectedIndex, so that index must still match selectedSong. A search
+            // result row goes too.
             owner.settings.songs.remove(owner.selectedIndex);
+            owner.filteredSongs.remove(owner.selectedSong);
             // The long toast shows the sizes of settings.songs and librarySongs side by side.
             Toast.makeText(
                     owner.getActivity(),
@@ -36,7 +39,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                             + "    "
                             + MusicServiceHelper.store.allSongs
                             .size(), Toast.LENGTH_LONG).show();
-            owner.songAdapter.notifyDataSetChanged();
+            ((BaseAdapter) owner.songList.getAdapter()).notifyDataSetChanged();
         } else {
             ToastUtils.showError(owner.getActivity(),
                     owner.getString(R.string.this_file_cant_be_deleted));

@@ -420,17 +420,15 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         ListView lv = (ListView) v;
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         selectedIndex = info.position;
-        // While searching, the row position refers to filteredSongs, so it is mapped back by title
-        // and the first equal title wins. For example, row 0 of the filter may become index 17. If
-        // no title matches, selectedIndex keeps the filtered position.
+        // While searching, the row position refers to filteredSongs, so it is mapped back to the
+        // same song in settings.songs. For example, row 0 of the filter may become index 17. If
+        // the song is not there, selectedIndex keeps the filtered position.
         if (searching) {
             if (filteredSongs != null) {
                 if (filteredSongs.get(selectedIndex) != null) {
                     int c = 0;
                     for (Song song : settings.songs) {
-                        if (song.getTitle().equals(
-                                ((Song) filteredSongs.get(selectedIndex))
-                                        .getTitle())) {
+                        if (song == filteredSongs.get(selectedIndex)) {
                             selectedIndex = c;
                             break;
                         }
