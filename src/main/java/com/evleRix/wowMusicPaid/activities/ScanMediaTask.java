@@ -27,7 +27,7 @@ class ScanMediaTask extends AsyncTask<String, String, String>
     {
         try
         {
-            // songsScanned is set only if this call returns without throwing.
+            // songsLoaded is set only if this call returns without throwing.
             MusicServiceHelper.store.scanSongs(mainActivity, "external");
 
             /* Update scanned status. */

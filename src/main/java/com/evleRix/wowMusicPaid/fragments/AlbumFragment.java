@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of all albums, with a count header that can be swiped away, a fab menu and an optional
- * background. Tapping an album opens AlbumAndSongsFragment.
+ * background. Tapping an album opens AlbumSongsFragment.
  */
 public class AlbumFragment extends BaseFragment implements AdapterView.OnItemClickListener{
 
@@ -115,7 +115,7 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
             /* Display background image */
         backgroundView = (ImageView)rootView.findViewById(R.id.ivFrontFragmentBackground);
         // Drawn only when backgrounds are on and a custom one is chosen. This screen uses entry 2
-        // of backgroundImages.
+        // of backgrounds.
         if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().useDefaultBackground) {
             Picasso.with(getActivity()).load(AppState.getInstance().backgrounds[2]).fit().centerCrop().into(backgroundView);
         }

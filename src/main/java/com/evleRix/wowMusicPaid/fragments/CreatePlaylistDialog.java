@@ -96,7 +96,7 @@ public class CreatePlaylistDialog extends DialogFragment implements AdapterView.
 
         if (library.allSongs != null && !library.allSongs.isEmpty()) {
 
-            // songs holds the result of toSongList, and checkedItems is then sized to match it.
+            // songs holds the result of getSongIds, and checkedItems is then sized to match it.
             songs = AppState.getInstance().getSongIds(library.allSongs);
             checkedItems = new ArrayList();
             for (int i = 0; i < songs.size(); i++) {

@@ -32,7 +32,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // result row goes too.
             owner.settings.songs.remove(owner.selectedIndex);
             owner.filteredSongs.remove(owner.selectedSong);
-            // The long toast shows the sizes of settings.songs and librarySongs side by side.
+            // The long toast shows the sizes of settings.songs and store.allSongs side by side.
             Toast.makeText(
                     owner.getActivity(),
                     (owner.settings.songs.size())

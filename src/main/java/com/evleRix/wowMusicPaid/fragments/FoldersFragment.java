@@ -77,8 +77,7 @@ public class FoldersFragment extends BaseFragment implements AdapterView.OnItemC
         // Taps are ignored until the store reports it is ready.
         if (MusicServiceHelper.store.isReady()) {
 
-            // The name is taken by position from AppState folderNames, not from folders, so both
-            // lists must keep the same order.
+            // The name is taken by position from folders, the list the adapter shows.
             String name = (String) folders.get(position);
 
                 /* Pass data to next fragment using bundle */

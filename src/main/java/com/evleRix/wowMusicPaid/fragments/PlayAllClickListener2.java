@@ -8,7 +8,7 @@ import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import java.util.ArrayList;
 
 /**
- * Play all: queues the result of copySongs over settings.songs, starts at the first song, and
+ * Play all: queues the result of getSongIds over settings.songs, starts at the first song, and
  * refreshes the activity's player views.
  */
 class PlayAllClickListener2 implements View.OnClickListener {
@@ -21,7 +21,7 @@ class PlayAllClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The null check guards clear(). The cleared list is then replaced by the result of
-        // copySongs.
+        // getSongIds.
         if (MusicServiceHelper.songIds == null) {
             MusicServiceHelper.songIds = new ArrayList();
         }

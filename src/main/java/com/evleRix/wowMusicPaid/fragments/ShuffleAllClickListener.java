@@ -17,7 +17,7 @@ class ShuffleAllClickListener implements View.OnClickListener {
         // The flag is set before switching to page 2, so the search page sees the request.
         AppState.getInstance().pendingSearch = true;
         ((MainActivity) owner.getActivity()).selectPage(2);
-        // Any exception from refresh is ignored, so the menu still closes.
+        // Any exception from triggerPendingSearch is ignored, so the menu still closes.
         try {
             SongsFragment.triggerPendingSearch();
         } catch (Exception eSearch) {

@@ -120,7 +120,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
 
     /**
      * Replaces settings.songs with the filtered result and copies that list reference into
-     * librarySongs, so both hold the filtered list afterwards. The adapter is notified but is not
+     * store.allSongs, so both hold the filtered list afterwards. The adapter is notified but is not
      * given the new list.
      */
     public static void filterSongs(String toSearch) {
@@ -162,7 +162,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
             e.printStackTrace();
         }
 
-        // Both settings.songs and librarySongs are updated at selectedIndex, so that index must
+        // Both settings.songs and store.allSongs are updated at selectedIndex, so that index must
         // point at the edited song in each list.
         if (MusicServiceHelper.store.canEdit(context, selectedSong.getPath())) {
             settings.songs.get(selectedIndex).setTitle(newTitle);
@@ -253,7 +253,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         songList = (ListView) rootView.findViewById(R.id.activity_list_songs_list);
         songList.setOnItemClickListener(this);
 
-        // Blocks until settings.loaded becomes true.
+        // Blocks until store.songsLoaded becomes true.
         while (!MusicServiceHelper.store.songsLoaded) {
             //Waiting for songs to load
         }
@@ -291,7 +291,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         songList.setOnTouchListener(new GestureTouchListener(this));
         frontBackground = (ImageView) rootView.findViewById(R.id.ivFrontFragmentBackground);
 
-        // The background comes from entry 3 of backgroundUrls and loads only when backgrounds are
+        // The background comes from entry 3 of backgrounds and loads only when backgrounds are
         // enabled and not yet loaded.
         if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().backgroundLoaded) {
             Picasso.with(context)
