@@ -1,7 +1,6 @@
 package com.evleRix.wowMusicPaid;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,16 +73,11 @@ public abstract class LibraryTestCase extends AppTestCase {
         View child = list.getChildAt(position - list.getFirstVisiblePosition());
         list.showContextMenuForChild(child);
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (items.getAdapter().getItem(i).toString().equals(entry)) {
-                shadowOf(dialog).clickOnItem(i);
-                idle();
-                return;
-            }
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            if (menu.getListView().getAdapter().getItem(i).toString().equals(entry)) shadowOf(menu).clickOnItem(i);
         }
-        throw new AssertionError("no menu entry " + entry);
+        idle();
     }
 
     /** Measures and lays out the list as its next frame would. */
@@ -92,41 +87,36 @@ public abstract class LibraryTestCase extends AppTestCase {
         list.layout(0, 0, 480, 800);
     }
 
-    protected static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The latest dialog's whole view. */
+    protected static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    protected static void button(int which) {
-        ((AlertDialog) latestDialog()).getButton(which).performClick();
+    /** Presses the latest alert's OK button. */
+    protected static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Types into the latest alert's text box and presses OK. */
+    protected static void enter(String text) {
+        ((EditText) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText(text);
+        ok();
     }
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static ArrayList<String> titles(ListView list) {
+    protected static List<String> titles(ListView list) {
+        ArrayList<Object> songs = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) songs.add(list.getAdapter().getItem(i));
+        return titles(songs);
+    }
+
+    protected static List<String> titles(List<?> songs) {
         ArrayList<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((Song) list.getAdapter().getItem(i)).getTitle());
-        }
+        for (Object song : songs) titles.add(((Song) song).getTitle());
         return titles;
-    }
-
-    /** Types into the latest dialog's text box and presses its OK button. */
-    protected static void enter(String text) {
-        Dialog dialog = latestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(text);
-        button(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -1,8 +1,6 @@
 package com.evleRix.wowMusicPaid;
 
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evleRix.wowMusicPaid.activities.MainActivity;
@@ -15,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class PlaylistsTest extends LibraryTestCase {
@@ -47,6 +44,14 @@ public class PlaylistsTest extends LibraryTestCase {
         return rows;
     }
 
+    /** Ticks the songs in the add button's dialog and asks for a playlist of them. */
+    private void tickAndCreate(int... songs) {
+        click(tab(main, 0), R.id.fbAddPlaylist);
+        View dialog = dialog();
+        for (int song : songs) tap((ListView) dialog.findViewById(R.id.activity_list_songs_list), song);
+        click(dialog, R.id.ivNewPlaylist);
+    }
+
     @Test
     public void playlistsTabListsNamesWithCountsAndOpensOne() throws Exception {
         ListView list = playlistsTab();
@@ -69,15 +74,15 @@ public class PlaylistsTest extends LibraryTestCase {
         menu(list, 1, "Rename");
         enter("Calm");
         assertEquals(Arrays.asList("Mix 2", "Calm 1"), rows(list));
-        assertEquals(Arrays.asList("Calm", "Mix"), store.getPlaylistNames());
-        assertEquals("Fir", ((com.evleRix.wowMusicPaid.model.Song) store.getPlaylistSongs("Calm").get(0)).getTitle());
+        assertEquals(Arrays.asList("Fir"), titles(store.getPlaylistSongs("Calm")));
+        assertNull(store.getPlaylist("Slow"));
     }
 
     @Test
     public void contextMenuDeletesAPlaylist() throws Exception {
         ListView list = playlistsTab();
         menu(list, 0, "Delete playlist");
-        button(DialogInterface.BUTTON_POSITIVE);
+        ok();
         assertEquals(Arrays.asList("Slow 1"), rows(list));
         assertNull(store.getPlaylist("Mix"));
     }
@@ -85,22 +90,16 @@ public class PlaylistsTest extends LibraryTestCase {
     @Test
     public void addButtonMakesAPlaylistOfTheTickedSongs() throws Exception {
         ListView list = playlistsTab();
-        click(tab(main, 0), R.id.fbAddPlaylist);
-        View dialog = latestDialog().findViewById(R.id.ivNewPlaylist).getRootView();
-        ListView songs = dialog.findViewById(R.id.activity_list_songs_list);
-        tap(songs, 2);
-        tap(songs, 1);
-        click(dialog, R.id.ivNewPlaylist);
+        tickAndCreate(2, 1);
         enter("Trees");
         assertEquals(Arrays.asList("Mix 2", "Slow 1", "Trees 2"), rows(list));
-        assertEquals(Arrays.asList(store.allSongs.get(1), store.allSongs.get(2)), store.getPlaylistSongs("Trees"));
+        assertEquals(Arrays.asList("Fir", "Oak"), titles(store.getPlaylistSongs("Trees")));
     }
 
     @Test
     public void addButtonWithNothingTickedWarns() throws Exception {
         playlistsTab();
-        click(tab(main, 0), R.id.fbAddPlaylist);
-        click(latestDialog().findViewById(R.id.ivNewPlaylist).getRootView(), R.id.ivNewPlaylist);
+        tickAndCreate();
         assertEquals("Please select some songs first", toast());
         assertEquals(2, store.getPlaylistNames().size());
     }
@@ -108,25 +107,19 @@ public class PlaylistsTest extends LibraryTestCase {
     @Test
     public void addButtonRefusesAnExistingName() throws Exception {
         playlistsTab();
-        click(tab(main, 0), R.id.fbAddPlaylist);
-        View dialog = latestDialog().findViewById(R.id.ivNewPlaylist).getRootView();
-        tap((ListView) dialog.findViewById(R.id.activity_list_songs_list), 0);
-        click(dialog, R.id.ivNewPlaylist);
+        tickAndCreate(0);
         enter("Slow");
         assertEquals("A playlist with this name already exists", toast());
-        assertEquals(1, store.getPlaylistSongs("Slow").size());
+        assertEquals(Arrays.asList("Fir"), titles(store.getPlaylistSongs("Slow")));
     }
 
     @Test
     public void deletingAfterMakingAPlaylistKeepsTheListInStep() throws Exception {
         ListView list = playlistsTab();
-        click(tab(main, 0), R.id.fbAddPlaylist);
-        View dialog = latestDialog().findViewById(R.id.ivNewPlaylist).getRootView();
-        tap((ListView) dialog.findViewById(R.id.activity_list_songs_list), 0);
-        click(dialog, R.id.ivNewPlaylist);
+        tickAndCreate(0);
         enter("Trees");
         menu(list, 0, "Delete playlist");
-        button(DialogInterface.BUTTON_POSITIVE);
+        ok();
         assertEquals(Arrays.asList("Slow 1", "Trees 1"), rows(list));
     }
 }

@@ -1,6 +1,5 @@
 package com.evleRix.wowMusicPaid;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
-import com.evleRix.wowMusicPaid.model.Song;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -44,41 +42,35 @@ public class SongMenuTest extends LibraryTestCase {
         return tab(main, 2).findViewById(R.id.activity_list_songs_list);
     }
 
-    private static ArrayList<String> titlesOf(ArrayList songs) {
-        ArrayList<String> titles = new ArrayList<String>();
-        for (Object song : songs) titles.add(((Song) song).getTitle());
-        return titles;
-    }
-
     @Test
     public void addToPlaylistAppendsToTheTappedPlaylist() throws Exception {
         menu(songsTab(), 2, "Add to playlist");
-        tap((ListView) latestDialog().findViewById(R.id.lvPlaylistNames), 0);
-        assertEquals(Arrays.asList("Elm", "Oak"), titlesOf(store.getPlaylistSongs("Mix")));
+        tap((ListView) dialog().findViewById(R.id.lvPlaylistNames), 0);
+        assertEquals(Arrays.asList("Elm", "Oak"), titles(store.getPlaylistSongs("Mix")));
     }
 
     @Test
     public void addToPlaylistMakesANewPlaylist() throws Exception {
         menu(songsTab(), 1, "Add to playlist");
-        click(latestDialog().findViewById(R.id.tvNewPlayList).getRootView(), R.id.tvNewPlayList);
+        click(dialog(), R.id.tvNewPlayList);
         enter("Solo");
-        assertEquals(Arrays.asList("Fir"), titlesOf(store.getPlaylistSongs("Solo")));
+        assertEquals(Arrays.asList("Fir"), titles(store.getPlaylistSongs("Solo")));
     }
 
     @Test
     public void addToPlaylistRefusesAnExistingNewName() throws Exception {
         menu(songsTab(), 1, "Add to playlist");
-        click(latestDialog().findViewById(R.id.tvNewPlayList).getRootView(), R.id.tvNewPlayList);
+        click(dialog(), R.id.tvNewPlayList);
         enter("Mix");
         assertEquals("A playlist with this name already exists", toast());
-        assertEquals(Arrays.asList("Elm"), titlesOf(store.getPlaylistSongs("Mix")));
+        assertEquals(Arrays.asList("Elm"), titles(store.getPlaylistSongs("Mix")));
     }
 
     @Test
     public void editDetailsWritesTheTagsAndShowsThem() throws Exception {
         ListView list = songsTab();
         menu(list, 2, "Edit details");
-        View dialog = latestDialog().findViewById(R.id.btnUpdate).getRootView();
+        View dialog = dialog();
         ((EditText) dialog.findViewById(R.id.etSongNameTag)).setText("Old Oak");
         ((EditText) dialog.findViewById(R.id.etArtistNameTag)).setText("Dee");
         ((EditText) dialog.findViewById(R.id.etAlbumNameTag)).setText("");
@@ -97,7 +89,7 @@ public class SongMenuTest extends LibraryTestCase {
     public void deleteRemovesTheFileItsMediaStoreRowAndItsListRow() throws Exception {
         ListView list = songsTab();
         menu(list, 2, "Delete");
-        button(DialogInterface.BUTTON_POSITIVE);
+        ok();
         assertFalse(oak.exists());
         Cursor row = main.getContentResolver().query(MediaStore.Audio.Media.getContentUri("external"), null,
                 MediaStore.Audio.Media.DATA + " = ?", new String[]{oak.getPath()}, null);
@@ -126,7 +118,7 @@ public class SongMenuTest extends LibraryTestCase {
         click(page, R.id.fbSearch);
         ((EditText) page.findViewById(R.id.txtSearch)).setText("Oak");
         menu(list, 1, "Delete");
-        button(DialogInterface.BUTTON_POSITIVE);
+        ok();
         assertEquals(Arrays.asList(true, false), Arrays.asList(oak.exists(), bobs.exists()));
         lay(list);
         assertEquals(1, list.getChildCount());

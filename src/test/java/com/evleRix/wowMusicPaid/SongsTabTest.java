@@ -54,20 +54,15 @@ public class SongsTabTest extends LibraryTestCase {
     public void sortDialogSortsTheList() throws Exception {
         View page = tab(launchThree(), 2);
         ListView list = page.findViewById(R.id.activity_list_songs_list);
-        String[][] orders = {{"tvSortByArtist", "Birch", "Cedar", "alder"},
-                {"tvSortByAlbum", "Cedar", "Birch", "alder"},
-                {"tvSortByTrackNumber", "Cedar", "alder", "Birch"},
-                {"tvSortByTitle", "alder", "Birch", "Cedar"}};
-        for (String[] order : orders) {
+        int[] keys = {R.id.tvSortByArtist, R.id.tvSortByAlbum, R.id.tvSortByTrackNumber, R.id.tvSortByTitle,
+                R.id.tvRandomSort};
+        String[] orders = {"[Birch, Cedar, alder]", "[Cedar, Birch, alder]", "[Cedar, alder, Birch]",
+                "[alder, Birch, Cedar]"};
+        for (int i = 0; i < keys.length; i++) {
             click(page, R.id.fbSortBy);
-            View dialog = latestDialog().findViewById(R.id.class.getField(order[0]).getInt(null));
-            dialog.performClick();
-            idle();
-            assertEquals(order[0], Arrays.asList(order).subList(1, 4), titles(list));
+            click(dialog(), keys[i]);
+            if (i < orders.length) assertEquals(orders[i], titles(list).toString());
         }
-        click(page, R.id.fbSortBy);
-        latestDialog().findViewById(R.id.tvRandomSort).performClick();
-        idle();
         assertEquals(3, list.getAdapter().getCount());
     }
 
