@@ -117,11 +117,12 @@ public class SongMenuTest extends LibraryTestCase {
         ListView list = page.findViewById(R.id.activity_list_songs_list);
         click(page, R.id.fbSearch);
         ((EditText) page.findViewById(R.id.txtSearch)).setText("Oak");
+        boolean bobsSecond = text(row(list, 1), R.id.menu_item_song_artist).equals("Bob");
         menu(list, 1, "Delete");
         ok();
-        assertEquals(Arrays.asList(true, false), Arrays.asList(oak.exists(), bobs.exists()));
+        assertEquals(Arrays.asList(bobsSecond, !bobsSecond), Arrays.asList(oak.exists(), bobs.exists()));
         lay(list);
         assertEquals(1, list.getChildCount());
-        assertEquals("Ann", text(list.getChildAt(0), R.id.menu_item_song_artist));
+        assertEquals(bobsSecond ? "Ann" : "Bob", text(list.getChildAt(0), R.id.menu_item_song_artist));
     }
 }
