@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.model.Song;
 
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Screen steps the library tests share: tabs, rows, long-press menus and dialogs.
  */
-@Config(shadows = VisualizerShadow.class)
 public abstract class LibraryTestCase extends AppTestCase {
 
     /** Shows the tab, lets the pager settle as its frames would, and gives the page's view. */
