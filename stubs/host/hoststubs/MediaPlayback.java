@@ -6,8 +6,13 @@
  */
 package hoststubs;
 
+import android.media.audiofx.Visualizer;
+
 import org.jaudiotagger.audio.AudioFileIO;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -29,6 +34,24 @@ public class MediaPlayback {
             } catch (Exception e) {
                 // Not an audio file.
             }
+        }
+    }
+
+    /**
+     * The device's visualizer: capture sizes and rate as a phone reports them (Robolectric's
+     * native stand-ins return none). Named in robolectric.properties.
+     */
+    @Implements(Visualizer.class)
+    public static class DeviceVisualizer extends ShadowVisualizer {
+
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
         }
     }
 }
