@@ -1,19 +1,20 @@
 package com.evleRix.wowMusicPaid.services;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
-import android.media.MediaMetadata;
 import android.media.MediaPlayer;
-import android.media.session.MediaSession;
-import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evleRix.wowMusicPaid.R;
 import com.evleRix.wowMusicPaid.Widgets.WidgetD;
 import com.evleRix.wowMusicPaid.effects.EqPresets;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
@@ -48,8 +49,9 @@ public class ServicePlayMusic extends Service implements MediaPlayer.OnCompletio
     private ArrayList songs = new ArrayList();
     private boolean paused, shuffle, repeat;
     private NotificationMusic notification;
-    private MediaSession lockSession;
     private int lockControls;
+
+    private static final int LOCK_NOTIFICATION_ID = 1000;
 
     @Override
     public void onCreate() {
@@ -57,6 +59,9 @@ public class ServicePlayMusic extends Service implements MediaPlayer.OnCompletio
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(this);
+        if (MusicServiceHelper.settings.getBoolean("show_lock_widget", false)) {
+            showLockWidget(widgetIds, isLargeWidget() ? 3 : 2);
+        }
     }
 
     @Override
@@ -96,9 +101,13 @@ public class ServicePlayMusic extends Service implements MediaPlayer.OnCompletio
         songs = queue;
     }
 
+    /**
+     * The playing song keeps its place when the queue is reordered or shortened.
+     */
     public void setSongs(ArrayList queue) {
         songs = queue;
         MusicServiceHelper.store.playbackData = queue;
+        if (currentSong != null && queue.contains(currentSong)) currentIndex = queue.indexOf(currentSong);
     }
 
     public void setSongPosition(int position) {
@@ -256,61 +265,43 @@ public class ServicePlayMusic extends Service implements MediaPlayer.OnCompletio
     }
 
     /**
-     * Turns on the lock screen controls: play/pause and next, and previous too with 3 controls.
+     * Turns on the lock screen controls: from Android 5 the lock screen shows them only as a
+     * public media notification. It has play/pause and next, and previous too with 3 controls;
+     * its buttons send the home screen widget's actions.
      */
     public void showLockWidget(int[] widgetIds, int controls) {
-        if (Build.VERSION.SDK_INT < 21) return;
         this.widgetIds = widgetIds;
         lockControls = controls;
-        if (lockSession == null) {
-            lockSession = new MediaSession(this, "ServicePlayMusic");
-            lockSession.setCallback(new MediaSession.Callback() {
-                @Override
-                public void onPlay() {
-                    togglePlayback();
-                }
-
-                @Override
-                public void onPause() {
-                    pause();
-                }
-
-                @Override
-                public void onSkipToNext() {
-                    nextSong(true);
-                    playSong();
-                }
-
-                @Override
-                public void onSkipToPrevious() {
-                    previousSong(true);
-                    playSong();
-                }
-            });
-        }
-        lockSession.setActive(true);
         updateLockWidget();
     }
 
     public void hideLockWidget() {
-        if (lockSession != null) {
-            lockSession.release();
-            lockSession = null;
-        }
+        lockControls = 0;
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(LOCK_NOTIFICATION_ID);
     }
 
     private void updateLockWidget() {
-        if (lockSession == null || currentSong == null) return;
-        long actions = PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PAUSE
-                | PlaybackState.ACTION_SKIP_TO_NEXT;
-        if (lockControls >= 3) actions |= PlaybackState.ACTION_SKIP_TO_PREVIOUS;
-        lockSession.setPlaybackState(new PlaybackState.Builder().setActions(actions)
-                .setState(isPlaying() ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED,
-                        player.getCurrentPosition(), 1f).build());
-        lockSession.setMetadata(new MediaMetadata.Builder()
-                .putString(MediaMetadata.METADATA_KEY_TITLE, currentSong.getTitle())
-                .putString(MediaMetadata.METADATA_KEY_ARTIST, currentSong.getArtist())
-                .putString(MediaMetadata.METADATA_KEY_ALBUM, currentSong.getAlbum()).build());
+        if (lockControls == 0 || currentSong == null || Build.VERSION.SDK_INT < 21) return;
+        Notification.Builder lock = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.ic_app_logo)
+                .setContentTitle(currentSong.getTitle())
+                .setContentText(currentSong.getArtist())
+                .setOngoing(true)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setStyle(new Notification.MediaStyle());
+        if (lockControls >= 3) {
+            lock.addAction(R.drawable.ic_precious_icon, "Previous",
+                    lockAction("com.evleRix.wowMusicPaid.action.REWIND"));
+        }
+        lock.addAction(isPlaying() ? R.drawable.ic_pause_icon : R.drawable.ic_play_icon, "Play",
+                lockAction("dlsadasd"));
+        lock.addAction(R.drawable.ic_next_icon, "Next", lockAction("com.evleRix.wowMusicPaid.action.SKIP"));
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(LOCK_NOTIFICATION_ID, lock.build());
+    }
+
+    private PendingIntent lockAction(String action) {
+        return PendingIntent.getService(this, 0,
+                new Intent(action).setComponent(new ComponentName(this, ServicePlayMusic.class)), 0);
     }
 
     private void songChanged() {
