@@ -3,6 +3,8 @@ package com.evleRix.wowMusicPaid;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.data.AppState;
@@ -12,6 +14,7 @@ import com.evleRix.wowMusicPaid.effects.VirtualizerEffect;
 import com.evleRix.wowMusicPaid.fragments.SongsFragment;
 import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
+import com.evleRix.wowMusicPaid.model.Song;
 import com.evleRix.wowMusicPaid.notification.NotificationMusic;
 import com.evleRix.wowMusicPaid.services.ServicePlayMusic;
 
@@ -33,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import hoststubs.MediaPlayback;
@@ -144,5 +149,37 @@ public abstract class AppTestCase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Alpha (2 s) and Beta (3 s) of the album First, then Gamma (4 s).
+     */
+    protected void threeSongs() throws Exception {
+        song("Alpha", "Ann", "First", "Rock", 1, 2);
+        song("Beta", "Bob", "First", "Pop", 2, 3);
+        song("Gamma", "Cid", "Second", "Jazz", 1, 4);
+    }
+
+    /**
+     * Launches the app and taps the given row of the Songs tab.
+     */
+    protected MainActivity tapSong(ActivityController<MainActivity> controller, int row) {
+        MainActivity main = controller.get();
+        ((ListView) main.findViewById(R.id.activity_list_songs_list)).performItemClick(null, row, 0);
+        idle();
+        return main;
+    }
+
+    /**
+     * The titles of the service's queue.
+     */
+    protected static List<String> queue() {
+        List<String> titles = new ArrayList<>();
+        for (Object song : MusicServiceHelper.store.playbackData) titles.add(((Song) song).getTitle());
+        return titles;
+    }
+
+    protected static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }
