@@ -14,6 +14,7 @@ import com.evleRix.wowMusicPaid.helpers.MusicLibrary;
 import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.notification.NotificationMusic;
 import com.evleRix.wowMusicPaid.services.ServicePlayMusic;
+import com.squareup.picasso.Picasso;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -73,6 +74,7 @@ public abstract class AppTestCase {
         setStatic(VirtualizerEffect.class, "virtualizer", null);
         setStatic(NotificationMusic.class, "service", null);
         setStatic(NotificationMusic.class, "appContext", null);
+        setStatic(Picasso.class, "singleton", null);
     }
 
     protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -53,9 +53,9 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 	 * Parallel lists filled together in doInBackground: index i in filePaths, artists and albums
 	 * always describes the same song.
 	 */
-	public static ArrayList filePaths = new ArrayList();
-	public static ArrayList artists = new ArrayList();
-	public static ArrayList albums = new ArrayList();
+	public ArrayList filePaths = new ArrayList();
+	public ArrayList artists = new ArrayList();
+	public ArrayList albums = new ArrayList();
 	
 	private AudioFile audioFile;
 	private File file;
@@ -342,7 +342,7 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 		    // same album may still find it missing and queue it again.
 		    request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
 		        .setAllowedOverRoaming(false)
-		        .setDestinationInExternalPublicDir("/Wow_Music", albumName);	
+		        .setDestinationUri(Uri.fromFile(destination));
 
 		    long enqueue = downloadManager.enqueue(request);
 		} catch (Exception e) {
