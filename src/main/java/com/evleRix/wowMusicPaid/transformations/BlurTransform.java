@@ -31,27 +31,35 @@ public class BlurTransform implements Transformation {
     }
 
     /**
-     * Averages each pixel of a row with its neighbours within the radius.
+     * Averages each pixel of a row with its neighbours within the radius, sliding one running sum
+     * along the row.
      */
     private int[] blur(int[] pixels, int width, int height) {
         int[] out = new int[pixels.length];
         for (int y = 0; y < height; y++) {
+            int row = y * width, count = 0;
+            int[] sum = new int[4];
+            for (int i = 0; i < Math.min(radius, width); i++, count++) add(sum, pixels[row + i], 1);
             for (int x = 0; x < width; x++) {
-                long a = 0, r = 0, g = 0, b = 0;
-                int count = 0;
-                for (int i = Math.max(0, x - radius); i <= Math.min(width - 1, x + radius); i++) {
-                    int p = pixels[y * width + i];
-                    a += p >>> 24;
-                    r += (p >> 16) & 0xff;
-                    g += (p >> 8) & 0xff;
-                    b += p & 0xff;
+                if (x + radius < width) {
+                    add(sum, pixels[row + x + radius], 1);
                     count++;
                 }
-                out[y * width + x] = (int) (a / count) << 24 | (int) (r / count) << 16
-                        | (int) (g / count) << 8 | (int) (b / count);
+                if (x - radius > 0) {
+                    add(sum, pixels[row + x - radius - 1], -1);
+                    count--;
+                }
+                out[row + x] = sum[0] / count << 24 | sum[1] / count << 16 | sum[2] / count << 8 | sum[3] / count;
             }
         }
         return out;
+    }
+
+    private static void add(int[] sum, int pixel, int sign) {
+        sum[0] += sign * (pixel >>> 24);
+        sum[1] += sign * (pixel >> 16 & 0xff);
+        sum[2] += sign * (pixel >> 8 & 0xff);
+        sum[3] += sign * (pixel & 0xff);
     }
 
     private int[] transpose(int[] pixels, int width, int height) {

@@ -1,16 +1,12 @@
 package com.evleRix.wowMusicPaid.transformations;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 
 import com.squareup.picasso.Transformation;
 
 /**
- * Rounds the image's corners with the given radius, inset by the margin.
+ * Rounds the image's corners with the given radius, inset by the margin: pixels outside the
+ * rounded rectangle become transparent.
  */
 public class RoundedCornerTransform implements Transformation {
 
@@ -24,12 +20,19 @@ public class RoundedCornerTransform implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        new Canvas(output).drawRoundRect(new RectF(margin, margin, source.getWidth() - margin,
-                source.getHeight() - margin), radius, radius, paint);
-        if (output != source) source.recycle();
+        int width = source.getWidth(), height = source.getHeight();
+        int[] pixels = new int[width * height];
+        source.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int y = 0; y < height; y++) {
+            // How far the pixel's centre lies beyond the corner circles' centres, on each axis.
+            float dy = Math.max(0, Math.max(margin + radius - y - 0.5f, y + 0.5f - (height - margin - radius)));
+            for (int x = 0; x < width; x++) {
+                float dx = Math.max(0, Math.max(margin + radius - x - 0.5f, x + 0.5f - (width - margin - radius)));
+                if (dx * dx + dy * dy > radius * radius) pixels[y * width + x] = 0;
+            }
+        }
+        Bitmap output = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        source.recycle();
         return output;
     }
 
