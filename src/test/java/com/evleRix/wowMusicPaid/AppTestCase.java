@@ -3,6 +3,7 @@ package com.evleRix.wowMusicPaid;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -80,6 +81,7 @@ public abstract class AppTestCase {
         setStatic(NotificationMusic.class, "service", null);
         setStatic(NotificationMusic.class, "appContext", null);
         setStatic(Picasso.class, "singleton", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
     }
 
     protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
