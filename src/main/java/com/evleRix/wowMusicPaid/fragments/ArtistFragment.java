@@ -97,8 +97,8 @@ public class ArtistFragment extends BaseFragment implements AdapterView.OnItemCl
         gestureDetector = new GestureDetectorCompat(getActivity(), new ArtistSwipeListener(this));
         artistList.setOnTouchListener(new ArtistTouchListener(this));
         backgroundImage = (ImageView) view.findViewById(R.id.ivFrontFragmentBackground);
-        // The custom image loads only when custom backgrounds are on and backgrounds are not
-        // hidden; otherwise the layout's own image stays.
+        // The theme's image loads only when backgrounds are on and no picked image is shown; otherwise
+        // the layout's own image stays.
         if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().useCustomBackground) {
             Picasso.with(getActivity()).load(AppState.getInstance().backgrounds[4]).fit().centerCrop().into(backgroundImage);
         }

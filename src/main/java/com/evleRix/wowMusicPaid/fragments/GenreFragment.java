@@ -124,8 +124,7 @@ public class GenreFragment extends BaseFragment implements AdapterView.OnItemCli
         genreList.setOnTouchListener(new GenreTouchListener(this));
 
         backgroundImage = (ImageView) view.findViewById(R.id.ivFrontFragmentBackground);
-        // The custom image loads only when custom backgrounds are on and backgrounds are not
-        // hidden.
+        // The theme's image loads only when backgrounds are on and no picked image is shown.
         if (AppState.getInstance().backgroundsEnabled && !AppState.getInstance().useCustomBackground) {
             Picasso.with(getActivity()).load(AppState.getInstance().backgrounds[5]).fit().centerCrop().into(backgroundImage);
         }
