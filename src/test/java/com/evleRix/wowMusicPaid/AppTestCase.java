@@ -91,7 +91,7 @@ public abstract class AppTestCase {
     }
 
     /**
-     * A tagged two-channel-free mono WAV file of the given length in the music folder.
+     * A tagged mono WAV file of the given length in the music folder.
      */
     protected File song(String title, String artist, String album, String genre, int track, int seconds)
             throws Exception {
