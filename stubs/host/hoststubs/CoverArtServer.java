@@ -50,6 +50,8 @@ public class CoverArtServer {
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         String path = uri.getRawPath(), query = uri.getRawQuery();
+        // The search is the first parameter of the form-encoded query; an '&' ends it.
+        if (query != null) query = query.split("&", 2)[0];
         String body = null, type = null;
         if (exchange.getRequestMethod().equals("GET") && host.endsWith("musicbrainz.org")
                 && path.equals("/ws/2/recording/") && query != null && query.startsWith("query=artist:")
@@ -89,7 +91,7 @@ public class CoverArtServer {
     }
 
     private static String decode(String text) {
-        return URLDecoder.decode(text.replace("+", "%2B"), StandardCharsets.UTF_8);
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 
     private static String escape(String text) {

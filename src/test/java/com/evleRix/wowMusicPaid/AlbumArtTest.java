@@ -139,6 +139,16 @@ public class AlbumArtTest extends AppTestCase {
     }
 
     @Test
+    public void namesWithAmpersandOrAccentFindTheirCover() throws Exception {
+        song("Dawn", "Rose & Thorn", "Night Café", "Folk", 1, 1);
+        fetch(launch().get());
+        background.remove(0).run();
+        idle();
+        assertEquals(Uri.parse("http://coverartarchive.org/release/9b0d3f6a-7e21-4c58-a4d9-2f6e8b1c3a55/4004-250.jpg"),
+                shadowOf(downloads().getRequest(0)).getUri());
+    }
+
+    @Test
     public void fabWarnsWhileFetchRuns() throws Exception {
         song("Dawn", "The Quiet Hours", "Harbour Lights", "Folk", 1, 1);
         MainActivity main = launch().get();

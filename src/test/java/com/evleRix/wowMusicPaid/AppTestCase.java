@@ -135,6 +135,8 @@ public abstract class AppTestCase {
         service = Robolectric.buildService(ServicePlayMusic.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServicePlayMusic.class),
                 service.onBind(null));
+        // As on a device, unbinding does not report the connection as lost.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 
 import com.evleRix.wowMusicPaid.activities.ActivityMenuSettings;
+import com.evleRix.wowMusicPaid.activities.ActivityQuit;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import com.evleRix.wowMusicPaid.services.ServicePlayMusic;
 
 import org.junit.Before;
@@ -83,6 +86,21 @@ public class ExitTimerTest extends AppTestCase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(ServicePlayMusic.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(MusicServiceHelper.connection));
+    }
+
+    @Test
+    public void quitScreenStopsTheServiceAndRelaunchesTheAppInANewTask() {
+        ActivityController<ActivityQuit> quit = Robolectric.buildActivity(ActivityQuit.class).setup();
+        quit.newIntent(new Intent().putExtra("Exit me", true).putExtra("Restart", true));
+        assertTrue(quit.get().isFinishing());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(MusicServiceHelper.connection));
+        PendingIntent relaunch = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation;
+        assertTrue(shadowOf(relaunch).isImmutable());
+        Intent launch = shadowOf(relaunch).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test

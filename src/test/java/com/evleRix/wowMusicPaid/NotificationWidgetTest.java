@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evleRix.wowMusicPaid.Widgets.WidgetD;
 import com.evleRix.wowMusicPaid.activities.ActivityMenuSettings;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
+import com.evleRix.wowMusicPaid.activities.MusicPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +136,8 @@ public class NotificationWidgetTest extends AppTestCase {
         assertFalse(service.isPlaying());
         assertEquals(R.drawable.ic_play_icon, icon((ImageView) widget().findViewById(R.id.play_pause)));
         pressWidget(R.id.wd_next);
+        widget().findViewById(R.id.cover).performClick();
+        Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals("Beta", widgetText(R.id.title));
         pressWidget(R.id.wd_previous);
         assertEquals("Alpha", widgetText(R.id.title));

@@ -1,6 +1,8 @@
 package com.evleRix.wowMusicPaid;
 
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -12,6 +14,7 @@ import com.evleRix.wowMusicPaid.activities.MusicPlayerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,15 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PlayerScreenTest extends AppTestCase {
 
+    private ActivityController<MainActivity> mainScreen;
+    private ActivityController<MusicPlayerActivity> playerScreen;
     private MusicPlayerActivity player;
 
     @Before
     public void start() throws Exception {
         threeSongs();
-        MainActivity main = tapSong(launch(), 0);
+        mainScreen = launch();
+        MainActivity main = tapSong(mainScreen, 0);
         main.findViewById(R.id.llPlayerHeaderText).performClick();
-        player = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        playerScreen = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup();
+        player = playerScreen.get();
     }
 
     private String text(int id) {
@@ -58,6 +65,18 @@ public class PlayerScreenTest extends AppTestCase {
         assertEquals("Alpha First Ann Rock", details());
         idleFor(2100);
         assertEquals("Beta First Bob Pop", details());
+    }
+
+    @Test
+    public void closedScreensStopFollowingPlayback() {
+        SeekBar bar = player.findViewById(R.id.songProgressBar);
+        playerScreen.pause().stop().destroy();
+        idleFor(2100);
+        assertEquals(0, bar.getProgress());
+        assertEquals("Alpha", text(R.id.songTitle));
+        mainScreen.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(player).sendBroadcast(
+                new Intent("com.evleRix.wowMusicPaid.MUSIC_SERVICE")));
     }
 
     @Test
@@ -104,6 +123,7 @@ public class PlayerScreenTest extends AppTestCase {
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
         bar.setProgress(75);
+        assertEquals("0:01", text(R.id.songCurrentDurationLabel));
         drag.onStopTrackingTouch(bar);
         idle();
         assertEquals(1500, service.getCurrentPosition());

@@ -72,6 +72,10 @@ public class PlaylistsTest extends LibraryTestCase {
     public void contextMenuRenamesAPlaylist() throws Exception {
         ListView list = playlistsTab();
         menu(list, 1, "Rename");
+        enter(" ");
+        assertEquals("Enter a name for the playlist", toast());
+        assertEquals(Arrays.asList("Mix 2", "Slow 1"), rows(list));
+        menu(list, 1, "Rename");
         enter("Calm");
         assertEquals(Arrays.asList("Mix 2", "Calm 1"), rows(list));
         assertEquals(Arrays.asList("Fir"), titles(store.getPlaylistSongs("Calm")));
@@ -102,6 +106,13 @@ public class PlaylistsTest extends LibraryTestCase {
         tickAndCreate();
         assertEquals("Please select some songs first", toast());
         assertEquals(2, store.getPlaylistNames().size());
+    }
+
+    @Test
+    public void addButtonWithAnEmptyLibraryWarns() {
+        main = launch().get();
+        tickAndCreate();
+        assertEquals("Please select some songs first", toast());
     }
 
     @Test

@@ -196,12 +196,15 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void cancelledGalleryKeepsTheStockBackground() throws Exception {
+    public void cancelledOrPathlessGalleryPickKeepsTheStockBackground() throws Exception {
         main = launch();
         ActivityMenuSettings settings = openSettings();
         pick(settings, "themes", "Choose Background");
         Intent gallery = shadowOf(settings).getNextStartedActivityForResult().intent;
         shadowOf(settings).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        // An image the media store has no row for.
+        shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         newProcess();
         main = launch();

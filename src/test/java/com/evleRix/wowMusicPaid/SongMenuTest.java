@@ -18,6 +18,7 @@ import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,6 +84,18 @@ public class SongMenuTest extends LibraryTestCase {
         View row = list.getChildAt(2);
         assertEquals(Arrays.asList("Old Oak", "Dee"), Arrays.asList(text(row, R.id.menu_item_song_title),
                 text(row, R.id.menu_item_song_artist)));
+    }
+
+    @Test
+    public void editDetailsOfAnUnreadableFileChangesNothing() throws Exception {
+        ListView list = songsTab();
+        Files.write(oak.toPath(), new byte[]{1, 2, 3});
+        menu(list, 2, "Edit details");
+        ((EditText) dialog().findViewById(R.id.etSongNameTag)).setText("Old Oak");
+        click(dialog(), R.id.btnUpdate);
+        assertEquals("This file can't be edited", toast());
+        lay(list);
+        assertEquals("Oak", text(list.getChildAt(2), R.id.menu_item_song_title));
     }
 
     @Test

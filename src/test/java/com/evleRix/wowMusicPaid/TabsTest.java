@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -88,6 +89,19 @@ public class TabsTest extends LibraryTestCase {
                 text(rock, R.id.tvNoOfAlbums), text(rock, R.id.tvNoOfSongs)));
         tap(genres, 1);
         assertEquals(Arrays.asList("Oak", "Pine"), titles((ListView) shown(main).findViewById(R.id.list_songs_of_album)));
+    }
+
+    @Test
+    public void closingAnOlderMainScreenKeepsTheNewerOnesGenres() throws Exception {
+        song("Oak", "Ann", "Bay", "Rock", 1, 2);
+        ActivityController<MainActivity> older = launch();
+        tab(older.get(), 4);
+        MainActivity newer = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ListView genres = tab(newer, 4).findViewById(R.id.activity_menu_genres_list);
+        older.pause().stop().destroy();
+        tap(genres, 0);
+        assertEquals(Arrays.asList("Oak"), titles((ListView) shown(newer).findViewById(R.id.list_songs_of_album)));
     }
 
     @Test

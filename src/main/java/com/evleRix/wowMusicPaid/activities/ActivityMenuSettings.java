@@ -59,13 +59,15 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 	}
 
 	/**
-	 * Maps a content Uri to the file path in the DATA column and reads only the first row.
+	 * Maps a content Uri to the file path in the DATA column and reads only the first row. Null
+	 * when the query gives no cursor, no row or no such column.
 	 */
 	public String getPathFromUri(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (cursor == null) return null;
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) return null;
 		return cursor.getString(column_index);
 	}
 
@@ -90,6 +92,8 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 			case 1:
 				Uri imageFileUri = intent.getData();
 				imagePath = getPathFromUri(imageFileUri);
+				// A picked image without a file path changes nothing, as a cancelled pick.
+				if (imagePath == null) break;
 				MusicServiceHelper.settings.save(this, "ImagePath", imagePath);
 				// The dialog is skipped while the activity is finishing, because a dialog cannot
 				// be shown on an activity that is going away.
@@ -135,6 +139,7 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@SuppressWarnings("deprecation")

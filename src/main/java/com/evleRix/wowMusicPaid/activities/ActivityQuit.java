@@ -35,7 +35,8 @@ public class ActivityQuit extends Activity {
 			if(intent.getBooleanExtra("Restart", false)) {
 				// relaunch the main activity shortly after this process is gone
 				PendingIntent intent2 = PendingIntent.getActivity(this, 123456,
-						new Intent(this, MainActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+						new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+						PendingIntent.FLAG_IMMUTABLE);
 				AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 2000, intent2);
 			}

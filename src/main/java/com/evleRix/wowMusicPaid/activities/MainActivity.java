@@ -306,13 +306,14 @@ public class MainActivity extends ActivityMaster {
     }
 
     /**
-     * The widget is refreshed on every destroy. Only an exit request stops the notification and
-     * the service and then ends the process. The flag is cleared first, before the process is
-     * gone.
+     * The playback receiver is unregistered and the widget refreshed on every destroy. Only an
+     * exit request stops the notification and the service and then ends the process. The flag is
+     * cleared first, before the process is gone.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(musicReceiver);
         updateWidget();
         if (appState.exitRequested) {
             appState.exitRequested = false;
@@ -356,8 +357,9 @@ public class MainActivity extends ActivityMaster {
                 Intent i = new Intent(MainActivity.this, MainActivity.class);
                 i.setAction(Intent.ACTION_MAIN);
                 i.addCategory(Intent.CATEGORY_HOME);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The request code 123456 and the same intent identify this one pending relaunch.
-                PendingIntent pIntent = PendingIntent.getActivity(MainActivity.this, 123456, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pIntent = PendingIntent.getActivity(MainActivity.this, 123456, i, PendingIntent.FLAG_IMMUTABLE);
 
                 AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // RTC fires one second from now without waking the device.

@@ -164,11 +164,11 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
         MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
         Bundle extras = getIntent().getExtras();
 
-        // If something is playing or paused and no extras arrived, the screen just attaches to it.
-        // Otherwise it selects index 0, applies the optional "sort" and "song" extras, and starts
-        // playback. With no extras and nothing playing, nothing starts.
+        // If something is playing or paused and no extras arrived, or the widget opened the screen,
+        // it just attaches to it. Otherwise it selects index 0, applies the optional "sort" and
+        // "song" extras, and starts playback. With no extras and nothing playing, nothing starts.
         if (MusicServiceHelper.playService.isPlaying() || MusicServiceHelper.playService.isPaused()) {
-            if (extras == null) {
+            if (extras == null || extras.getBoolean("FromWidget")) {
                 scheduleProgressUpdate();
                 updateRepeatShuffleIcons();
                 updatePlayIcon();
@@ -344,6 +344,8 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
         // The image cache is cleared while context is still usable, before super.onDestroy.
         PicassoTools.clearCache(Picasso.with(context));
         System.gc();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(musicReceiver);
+        handler.removeCallbacks(progressUpdater);
         super.onDestroy();
     }
 

@@ -13,8 +13,8 @@ class ProgressUpdater implements Runnable
     public void run()
     {
         // Both labels and the bar are refreshed from the activity's playback getters.
-        long duration = musicPlayer.getPlaybackPosition();
-        long currentDuration = musicPlayer.getPlaybackDuration();
+        long duration = musicPlayer.getPlaybackDuration();
+        long currentDuration = musicPlayer.getPlaybackPosition();
 
         musicPlayer.totalDurationLabel.setText("" + musicPlayer.songHelper.formatTime(duration));
         musicPlayer.currentDurationLabel.setText("" + musicPlayer.songHelper.formatTime(currentDuration));

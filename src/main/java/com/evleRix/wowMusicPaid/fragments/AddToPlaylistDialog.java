@@ -165,11 +165,10 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
                 ToastUtils.showError(context, getString(R.string.playlist_already_exist));
             } else {
                 MusicServiceHelper.store.createPlaylist(context, "external", playList, songs);
-
+                ToastUtils.showSuccess(context, getString(R.string.added_to_playlist));
             }
         }
 
-        ToastUtils.showSuccess(context, getString(R.string.added_to_playlist));
         // Clearing the selection means a later open with nothing selected closes at once, through
         // the null checks.
         library.selectedSong = null;

@@ -49,13 +49,13 @@ public class CreatePlaylistDialog extends DialogFragment implements AdapterView.
     public boolean loaded = false;
 
     /**
-     * Collects the ticked songs in list order. With none ticked, only a warning shows and no name
-     * prompt opens.
+     * Collects the ticked songs in list order. With none ticked, or no songs listed, only a warning
+     * shows and no name prompt opens.
      */
     void showNameDialog() {
 
         ArrayList checked = new ArrayList();
-        for (int i = 0; i < songs.size(); i++)
+        for (int i = 0; songs != null && i < songs.size(); i++)
             if (checkedItems.get(i) == Boolean.TRUE)
                 checked.add(songs.get(i));
 

@@ -40,6 +40,11 @@ public class GenreFragment extends BaseFragment implements AdapterView.OnItemCli
      * and shared by all instances.
      */
     public static ArrayList visibleGenres;
+    /**
+     * The list this instance built as visibleGenres; its adapter keeps it after a newer instance
+     * has replaced the shared one.
+     */
+    private ArrayList shownGenres = new ArrayList();
     ListView genreList;
     MyTextView allGenresText;
     Animation slideAnimation;
@@ -90,7 +95,7 @@ public class GenreFragment extends BaseFragment implements AdapterView.OnItemCli
         genreList = (ListView) view.findViewById(R.id.activity_menu_genres_list);
         genreNames = MusicServiceHelper.store.getGenres();
 
-        visibleGenres = new ArrayList();
+        visibleGenres = shownGenres = new ArrayList();
 
         // only genres that contain at least one song are listed
         if (genreNames.size() > 0) {
@@ -152,8 +157,8 @@ public class GenreFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // visibleGenres is shared, so readers see it empty until onCreateView runs again.
-        visibleGenres.clear();
+        // Only this instance's list is emptied, so a newer instance keeps the genres it shows.
+        shownGenres.clear();
     }
 
     /**

@@ -44,6 +44,11 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
      */
     static ListView playlistsList;
     public static ArrayList playlists;
+    /**
+     * The list this instance's view was built with; a newer instance or a refresh replaces the
+     * shared one.
+     */
+    private ArrayList shownPlaylists = new ArrayList();
     MyTextView headerText;
     Animation fadeAnimation;
     String selectedPlaylistName;
@@ -100,7 +105,7 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
         playlistsList = (ListView) view
                 .findViewById(R.id.activity_menu_artists_list);
 
-        playlists = MusicServiceHelper.store.getPlaylistNames();
+        playlists = shownPlaylists = MusicServiceHelper.store.getPlaylistNames();
 
         // Sorted in place before the adapter gets it, so list positions match indexes into
         // playlists.
@@ -183,7 +188,7 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
 
                 MusicServiceHelper.playService
                         .setSongs(MusicServiceHelper.songIds);
-                MusicServiceHelper.playService.setSongPosition(position);
+                MusicServiceHelper.playService.setSongPosition(0);
 
                 MusicServiceHelper.playService.playSong();
                 ((MainActivity) getActivity()).startVisualizerIfPlaying();
@@ -285,8 +290,8 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Empties the shared static list, which the adapter also holds.
-        playlists.clear();
+        // Empties the list this instance was built with, so a newer instance keeps its own.
+        shownPlaylists.clear();
     }
 
     /**

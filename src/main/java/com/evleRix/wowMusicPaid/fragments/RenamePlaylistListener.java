@@ -29,6 +29,12 @@ class RenamePlaylistListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         final String newPlaylistName = nameInput.getText().toString();
 
+        // A blank name is refused, so the playlist is not recreated without one.
+        if (newPlaylistName.trim().isEmpty()) {
+            ToastUtils.showError(PlaylistsFragment.appContext,
+                    owner.getString(R.string.menu_now_playing_dialog_create_playlist_subtitle));
+            return;
+        }
 
         // Names must not already exist. The match is exact and case-sensitive, as it uses
         // List.contains.

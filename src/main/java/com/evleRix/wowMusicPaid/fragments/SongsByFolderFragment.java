@@ -27,6 +27,10 @@ public class SongsByFolderFragment extends BaseFragment  implements AdapterView.
      * Static and shared by all instances. It is replaced only when a "title" argument is present.
      */
     public static ArrayList songs;
+    /**
+     * The list this instance set as songs; empty when it had no "title" argument.
+     */
+    private ArrayList shownSongs = new ArrayList();
     ListView listView;
     MyTextView titleView;
 
@@ -64,7 +68,7 @@ public class SongsByFolderFragment extends BaseFragment  implements AdapterView.
             titleView.setText(getArguments().getString("title"));
 
                     /* Get songs by folder names by passing the title from bundle */
-            songs = MusicServiceHelper.store.getFolderSongs(getArguments().getString("title"));
+            songs = shownSongs = MusicServiceHelper.store.getFolderSongs(getArguments().getString("title"));
             SongListAdapter songListAdapter = new SongListAdapter(getActivity(), songs);
             listView.setAdapter(songListAdapter);
             listView.setOnItemClickListener(this);
@@ -111,7 +115,8 @@ public class SongsByFolderFragment extends BaseFragment  implements AdapterView.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        songs.clear();
+        // Only this instance's list is emptied; another instance may have replaced songs.
+        shownSongs.clear();
     }
 
 

@@ -131,13 +131,14 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
 
     /**
      * Writes title, artist, album and genre into the file's tag, creating a default tag if the
-     * file has none. Tag errors are only printed. Whether the in-memory lists change depends on
-     * canEdit, not on whether commit succeeded.
+     * file has none. Tag errors are printed, and the in-memory lists change only when the commit
+     * succeeded and canEdit allows it; otherwise the error toast shows.
      */
     public static void updateSongTags(String filePath, String newTitle, String newArtist, String newAlbum, String newGenre) {
         // The library's Android option is set before the file is read.
         TagOptionSingleton.getInstance().setAndroid(true);
         File tempFile = new File(filePath);
+        boolean written = false;
         try {
             AudioFile audioFile = AudioFileIO.read(tempFile);
             Tag tags = audioFile.getTagOrCreateAndSetDefault();
@@ -146,6 +147,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
             tags.setField(FieldKey.ALBUM, newAlbum);
             tags.setField(FieldKey.GENRE, newGenre);
             audioFile.commit();
+            written = true;
         } catch (CannotReadException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -164,7 +166,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
 
         // Both settings.songs and store.allSongs are updated at selectedIndex, so that index must
         // point at the edited song in each list.
-        if (MusicServiceHelper.store.canEdit(context, selectedSong.getPath())) {
+        if (written && MusicServiceHelper.store.canEdit(context, selectedSong.getPath())) {
             settings.songs.get(selectedIndex).setTitle(newTitle);
             settings.songs.get(selectedIndex).setAlbum(newAlbum);
             settings.songs.get(selectedIndex).setArtist(newArtist);
@@ -283,8 +285,8 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         bindViews(rootView);
         allSongsText = (MyTextView) rootView.findViewById(R.id.tvAllSongsText);
         // The label is the songs string followed by the count in brackets, e.g. 42 songs gives "
-        // (42)" after the text. This line needs settings.songs to be non-null.
-        allSongsText.setText(getString(R.string.songs_cap) + " (" + settings.songs.size() + ")");
+        // (42)" after the text, and no library gives " (0)".
+        allSongsText.setText(getString(R.string.songs_cap) + " (" + (settings.songs == null ? 0 : settings.songs.size()) + ")");
         allSongsText.setOnClickListener(new SongsTitleClickListener(this));
         // GestureTouchListener feeds this detector from the list's touch events.
         gestureDetector = new android.support.v4.view.GestureDetectorCompat(getActivity(), new SlideGestureListener3(this));

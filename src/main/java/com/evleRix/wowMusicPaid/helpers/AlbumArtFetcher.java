@@ -21,9 +21,11 @@ import com.evleRix.wowMusicPaid.services.AutoFetchAlbumArtService;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Scanner;
@@ -128,6 +130,8 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 	            responseStream = urlConnection.getInputStream();
 
 	            strJSON = readStream(responseStream);
+	            responseStream.close();
+	            urlConnection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -263,11 +267,6 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 										album = album.replace("@", "");
 									}
 									
-									// Only spaces are percent-encoded. For example, album "A <B>
-									// #1" becomes "A%20B%201" after the removals and encoding.
-									if(artist.contains(" ")){
-										artist = artist.replace(" ", "%20");
-									}
 									//Remove < and >
 									if(album.contains("<")){
 										album = album.replace("<", "" );
@@ -282,18 +281,15 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 										artist = artist.replace(">","");
 									}
 									
-									//Replace spaces for URL
-									if(album.contains(" ")){
-										album = album.replace(" ", "%20");
-									}
-									
 									URL url;
 				            		try {
-			            				// For example, artist "Pink Floyd" and album "Animals"
-			            				// give
+			            				// Both names are percent-encoded as UTF-8, spaces as %20. For
+			            				// example, artist "Pink Floyd" and album "Animals" give
 			            				// ".../recording/?query=artist:Pink%20Floyd+release:Animals".
-			            				url = new URL("http://www.musicbrainz.org/ws/2/recording/" + "?query=artist:" + artist + "+release:" + album);
-			            			} catch (MalformedURLException e) {
+			            				url = new URL("http://www.musicbrainz.org/ws/2/recording/" + "?query=artist:"
+			            						+ URLEncoder.encode(artist, "UTF-8").replace("+", "%20") + "+release:"
+			            						+ URLEncoder.encode(album, "UTF-8").replace("+", "%20"));
+			            			} catch (MalformedURLException | UnsupportedEncodingException e) {
 			                			continue;
 			            			}
 									

@@ -74,8 +74,9 @@ public class MusicServiceHelper {
             serviceIntent = new Intent(context,
                     ServicePlayMusic.class);
 
-            // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if needed.
-            context.bindService(serviceIntent,
+            // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if needed. The binding
+            // belongs to the application, so stopMusicService can release it from any screen.
+            context.getApplicationContext().bindService(serviceIntent,
                     connection, 1);
 
             // The service is started as well as bound, so it keeps running after clients unbind,
@@ -86,9 +87,10 @@ public class MusicServiceHelper {
     }
 
     public static void stopMusicService(Context context) {
-        // Acts only if this helper started the service. Clearing both fields lets the next
-        // startMusicService bind again.
+        // Acts only if this helper started the service. The binding is released, and clearing
+        // both fields lets the next startMusicService bind again.
         if (serviceIntent != null) {
+            context.getApplicationContext().unbindService(connection);
             context.stopService(serviceIntent);
 
             serviceIntent = null;

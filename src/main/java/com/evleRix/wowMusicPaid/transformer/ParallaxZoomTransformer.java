@@ -28,7 +28,7 @@ public class ParallaxZoomTransformer extends BasePageTransformer {
         // still applies.
         View albumArt = view.findViewById( viewId );
 
-        if (position >= -1 || position <= 1) {
+        if (position >= -1 && position <= 1) {
             // Scale drops with distance but never below MIN_SCALE: position 0.1 gives 0.9, and 0.5
             // or more gives 0.85. Alpha then runs linearly from 0.8 at MIN_SCALE to 1 at full
             // size.
