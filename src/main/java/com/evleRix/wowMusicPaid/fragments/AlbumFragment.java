@@ -66,9 +66,9 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
         searchButton = (FloatingActionButton)view.findViewById(R.id.fbSearch);
         artGrabberButton = (FloatingActionButton)view.findViewById(R.id.fbArtGrabber);
 
-        playAllButton.setOnClickListener(new PlayAllClickListener3(this));
-        settingsButton.setOnClickListener(new SettingsClickListener2(this));
-        searchButton.setOnClickListener(new SearchClickListener2(this));
+        playAllButton.setOnClickListener(new AlbumPlayAllListener(this));
+        settingsButton.setOnClickListener(new AlbumSettingsListener(this));
+        searchButton.setOnClickListener(new AlbumSearchListener(this));
         artGrabberButton.setOnClickListener(new ArtGrabberClickListener(this));
     }
 

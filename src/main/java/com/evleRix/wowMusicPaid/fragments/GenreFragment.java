@@ -125,7 +125,7 @@ public class GenreFragment extends BaseFragment implements AdapterView.OnItemCli
                 + visibleGenres.size() + ")");
         allGenresText.setOnClickListener(new GenreHeaderClickListener(this));
         // The detector must exist before the touch listener below starts passing events to it.
-        gestureDetector = new GestureDetectorCompat(getActivity(),new SlideGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(getActivity(),new GenreSwipeListener(this));
         genreList.setOnTouchListener(new GenreTouchListener(this));
 
         backgroundImage = (ImageView) view.findViewById(R.id.ivFrontFragmentBackground);

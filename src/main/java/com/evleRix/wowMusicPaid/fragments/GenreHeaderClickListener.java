@@ -7,7 +7,7 @@ import com.evleRix.wowMusicPaid.R;
 
 /**
  * Tapping the header slides it out and makes it unclickable. It returns only through a downward
- * fling handled by SlideGestureListener.
+ * fling handled by GenreSwipeListener.
  */
 class GenreHeaderClickListener implements View.OnClickListener {
     final GenreFragment genreFragment;

@@ -123,7 +123,7 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
         headerText.setOnClickListener(new HeaderHideClickListener(this));
         // Fed by PlaylistTouchListener from the list's touch events.
         gestureDetector = new GestureDetectorCompat(getActivity(),
-                new SlideGestureListener2(this));
+                new PlaylistsSwipeListener(this));
         playlistsList.setOnTouchListener(new PlaylistTouchListener(this));
 
         backgroundImage = (ImageView) view
@@ -256,12 +256,11 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
         addPlaylistButton = (FloatingActionButton) view
                 .findViewById(R.id.fbAddPlaylist);
 
-        playAllButton.setOnClickListener(new PlayAllClickListener(this));
+        playAllButton.setOnClickListener(new PlaylistsPlayAllListener(this));
 
-        // ShuffleAllClickListener opens the search page.
-        searchButton.setOnClickListener(new ShuffleAllClickListener(this));
+        searchButton.setOnClickListener(new PlaylistsSearchListener(this));
         addPlaylistButton.setOnClickListener(new AddPlaylistClickListener(this));
-        settingsButton.setOnClickListener(new SettingsClickListener(this));
+        settingsButton.setOnClickListener(new PlaylistsSettingsListener(this));
 
     }
 

@@ -239,9 +239,9 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         // filteredSongs must exist before the search watcher first fires.
         filteredSongs = new ArrayList();
 
-        fabPlayAll.setOnClickListener(new PlayAllClickListener2(this));
+        fabPlayAll.setOnClickListener(new SongsPlayAllListener(this));
         fabSortBy.setOnClickListener(new SortByClickListener(this));
-        fabSearch.setOnClickListener(new SearchClickListener(this));
+        fabSearch.setOnClickListener(new SongsSearchListener(this));
         fabSettings.setOnClickListener(new MenuSettingsClickListener(this));
         fabFolders.setOnClickListener(new SongFoldersClickListener(this));
 
@@ -289,7 +289,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         allSongsText.setText(getString(R.string.songs_cap) + " (" + (settings.songs == null ? 0 : settings.songs.size()) + ")");
         allSongsText.setOnClickListener(new SongsTitleClickListener(this));
         // GestureTouchListener feeds this detector from the list's touch events.
-        gestureDetector = new android.support.v4.view.GestureDetectorCompat(getActivity(), new SlideGestureListener3(this));
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(getActivity(), new SongsSwipeListener(this));
         songList.setOnTouchListener(new GestureTouchListener(this));
         frontBackground = (ImageView) rootView.findViewById(R.id.ivFrontFragmentBackground);
 

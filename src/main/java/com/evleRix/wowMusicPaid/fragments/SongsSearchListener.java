@@ -11,9 +11,9 @@ import com.evleRix.wowMusicPaid.R;
  * Opens the search panel. It resets the query and the full list, focuses the box and asks for the
  * keyboard, then hides the count title.
  */
-class SearchClickListener implements View.OnClickListener {
+class SongsSearchListener implements View.OnClickListener {
 	final SongsFragment owner;
-	SearchClickListener(SongsFragment owner) {
+	SongsSearchListener(SongsFragment owner) {
 		this.owner = owner;
 	}
 

@@ -11,12 +11,12 @@ import com.evleRix.wowMusicPaid.R;
  * Fling handler for the owner's header text: an upward fling hides it and a downward fling shows
  * it.
  */
-class SlideGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class PlaylistsSwipeListener extends GestureDetector.SimpleOnGestureListener {
 	final PlaylistsFragment owner;
 	private float swipeThreshold = 60.0f;
 	private float swipeVelocity = 100.0f;
 
-	SlideGestureListener2(PlaylistsFragment owner) {
+	PlaylistsSwipeListener(PlaylistsFragment owner) {
 		this.owner = owner;
 	}
 

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * Queues every song of the library and starts from the first, whichever album is shown.
  */
-class PlayAllClickListener3 implements View.OnClickListener {
+class AlbumPlayAllListener implements View.OnClickListener {
 
     final AlbumFragment fragment;
 
-    PlayAllClickListener3(AlbumFragment parent) {
+    AlbumPlayAllListener(AlbumFragment parent) {
         this.fragment = parent;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.data.AppState;
 
-class ShuffleAllClickListener implements View.OnClickListener {
+class PlaylistsSearchListener implements View.OnClickListener {
     final PlaylistsFragment owner;
 
-    ShuffleAllClickListener(PlaylistsFragment owner) {
+    PlaylistsSearchListener(PlaylistsFragment owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.evleRix.wowMusicPaid.activities.MainActivity;
 import com.evleRix.wowMusicPaid.data.AppState;
 
-class SearchClickListener2 implements View.OnClickListener {
+class AlbumSearchListener implements View.OnClickListener {
 
     final AlbumFragment fragment;
 
-    SearchClickListener2(AlbumFragment parent) {
+    AlbumSearchListener(AlbumFragment parent) {
         this.fragment = parent;
     }
 

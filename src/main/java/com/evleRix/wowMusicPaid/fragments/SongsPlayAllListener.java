@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Play all: queues the result of getSongIds over settings.songs, starts at the first song, and
  * refreshes the activity's player views.
  */
-class PlayAllClickListener2 implements View.OnClickListener {
+class SongsPlayAllListener implements View.OnClickListener {
 
     final SongsFragment owner;
-    PlayAllClickListener2(SongsFragment owner) {
+    SongsPlayAllListener(SongsFragment owner) {
         this.owner = owner;
     }
 

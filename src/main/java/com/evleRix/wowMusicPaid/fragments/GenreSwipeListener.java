@@ -10,12 +10,12 @@ import com.evleRix.wowMusicPaid.R;
 /**
  * A vertical fling on the genre screen slides allGenresText out or back in.
  */
-class SlideGestureListener extends GestureDetector.SimpleOnGestureListener {
+class GenreSwipeListener extends GestureDetector.SimpleOnGestureListener {
     final GenreFragment fragment;
     private float minFlingDistance = 60;
     private float minFlingVelocity = 100;
 
-    SlideGestureListener(GenreFragment fragment) {
+    GenreSwipeListener(GenreFragment fragment) {
         this.fragment = fragment;
     }
 

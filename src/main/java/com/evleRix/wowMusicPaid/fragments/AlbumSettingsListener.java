@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.evleRix.wowMusicPaid.activities.ActivityMenuSettings;
 
-class SettingsClickListener2 implements View.OnClickListener {
+class AlbumSettingsListener implements View.OnClickListener {
 
     final AlbumFragment fragment;
 
-    SettingsClickListener2(AlbumFragment parent) {
+    AlbumSettingsListener(AlbumFragment parent) {
         this.fragment = parent;
     }
 

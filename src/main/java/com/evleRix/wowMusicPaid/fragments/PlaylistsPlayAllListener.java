@@ -11,10 +11,10 @@ import java.util.ArrayList;
 /**
  * Plays every song of the library, starting from the first.
  */
-class PlayAllClickListener implements View.OnClickListener {
+class PlaylistsPlayAllListener implements View.OnClickListener {
     final PlaylistsFragment owner;
 
-    PlayAllClickListener(PlaylistsFragment owner) {
+    PlaylistsPlayAllListener(PlaylistsFragment owner) {
         this.owner = owner;
     }
 

@@ -10,7 +10,7 @@ import com.evleRix.wowMusicPaid.R;
 /**
  * Hides the all-songs title on an upward fling and shows it again on a downward one.
  */
-class SlideGestureListener3 extends GestureDetector.SimpleOnGestureListener {
+class SongsSwipeListener extends GestureDetector.SimpleOnGestureListener {
 
     final SongsFragment songsFragment;
     /**
@@ -20,7 +20,7 @@ class SlideGestureListener3 extends GestureDetector.SimpleOnGestureListener {
 
     private float flingVelocity = 100;
 
-    SlideGestureListener3(SongsFragment songsFragment) {
+    SongsSwipeListener(SongsFragment songsFragment) {
 
         this.songsFragment = songsFragment;
     }

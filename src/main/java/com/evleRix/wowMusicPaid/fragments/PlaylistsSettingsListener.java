@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.evleRix.wowMusicPaid.activities.ActivityMenuSettings;
 
-class SettingsClickListener implements View.OnClickListener {
+class PlaylistsSettingsListener implements View.OnClickListener {
     final PlaylistsFragment owner;
 
-    SettingsClickListener(PlaylistsFragment owner) {
+    PlaylistsSettingsListener(PlaylistsFragment owner) {
         this.owner = owner;
     }
 
