@@ -100,8 +100,8 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 				if(!this.isFinishing()) {
 					restartDialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.changes_effective_after_restart)
-					.setPositiveButton(R.string.restart_now, new ExitConfirmDialogListener(this))
-					.setNegativeButton(R.string.restart_later, new ExitCancelDialogListener(this))
+					.setPositiveButton(R.string.restart_now, new BackgroundRestartNowListener(this))
+					.setNegativeButton(R.string.restart_later, new BackgroundRestartLaterListener(this))
 					.create();
 					restartDialog.show();
 				}
@@ -156,8 +156,8 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 				if(!this.isFinishing()) {
 					restartDialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.changes_effective_after_restart)
-					.setPositiveButton(R.string.restart_now, new TimerConfirmDialogListener(this))
-					.setNegativeButton(R.string.restart_later, new TimerCancelDialogListener(this))
+					.setPositiveButton(R.string.restart_now, new ThemeRestartNowListener(this))
+					.setNegativeButton(R.string.restart_later, new ThemeRestartLaterListener(this))
 					.create();
 					restartDialog.show();
 				}
@@ -169,8 +169,8 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 				if(!this.isFinishing()) {
 					restartDialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.changes_effective_after_restart)
-					.setPositiveButton(R.string.restart_now, new InfoConfirmDialogListener(this))
-					.setNegativeButton(R.string.restart_later, new InfoCancelDialogListener(this))
+					.setPositiveButton(R.string.restart_now, new FontRestartNowListener(this))
+					.setNegativeButton(R.string.restart_later, new FontRestartLaterListener(this))
 					.create();
 					restartDialog.show();
 				}
@@ -181,8 +181,8 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 			if(!this.isFinishing()) {
 				restartDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.changes_effective_after_restart)
-				.setPositiveButton(R.string.restart_now, new ShareConfirmDialogListener(this))
-				.setNegativeButton(R.string.restart_later, new ShareCancelDialogListener(this))
+				.setPositiveButton(R.string.restart_now, new FullscreenRestartNowListener(this))
+				.setNegativeButton(R.string.restart_later, new FullscreenRestartLaterListener(this))
 				.create();
 				restartDialog.show();
 			}

@@ -2,11 +2,11 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class ShareCancelDialogListener implements DialogInterface.OnClickListener
+class ThemeRestartLaterListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    ShareCancelDialogListener(ActivityMenuSettings settings)
+    ThemeRestartLaterListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }

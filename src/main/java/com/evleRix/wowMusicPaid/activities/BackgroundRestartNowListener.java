@@ -2,11 +2,11 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class InfoConfirmDialogListener implements DialogInterface.OnClickListener
+class BackgroundRestartNowListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    InfoConfirmDialogListener(ActivityMenuSettings settings)
+    BackgroundRestartNowListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }

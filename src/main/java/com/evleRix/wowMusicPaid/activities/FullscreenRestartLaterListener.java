@@ -2,11 +2,11 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class InfoCancelDialogListener implements DialogInterface.OnClickListener
+class FullscreenRestartLaterListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    InfoCancelDialogListener(ActivityMenuSettings settings)
+    FullscreenRestartLaterListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }

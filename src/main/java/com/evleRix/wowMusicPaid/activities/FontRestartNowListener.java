@@ -2,18 +2,18 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class ExitCancelDialogListener implements DialogInterface.OnClickListener
+class FontRestartNowListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    ExitCancelDialogListener(ActivityMenuSettings settings)
+    FontRestartNowListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }
 
     public void onClick(DialogInterface dialog, int whichButton)
     {
-        // This only closes the dialog.
-        dialog.cancel();
+        // Confirming restarts the app through the settings activity.
+        settings.restartApp();
     }
 }

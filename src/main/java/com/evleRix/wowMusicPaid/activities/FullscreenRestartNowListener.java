@@ -2,11 +2,11 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class TimerConfirmDialogListener implements DialogInterface.OnClickListener
+class FullscreenRestartNowListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    TimerConfirmDialogListener(ActivityMenuSettings settings)
+    FullscreenRestartNowListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }

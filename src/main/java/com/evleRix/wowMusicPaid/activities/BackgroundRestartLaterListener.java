@@ -2,18 +2,18 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class ExitConfirmDialogListener implements DialogInterface.OnClickListener
+class BackgroundRestartLaterListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    ExitConfirmDialogListener(ActivityMenuSettings settings)
+    BackgroundRestartLaterListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }
 
     public void onClick(DialogInterface dialog, int whichButton)
     {
-        // Confirming restarts the app through the settings activity.
-        settings.restartApp();
+        // This only closes the dialog.
+        dialog.cancel();
     }
 }

@@ -2,11 +2,11 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class ShareConfirmDialogListener implements DialogInterface.OnClickListener
+class ThemeRestartNowListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    ShareConfirmDialogListener(ActivityMenuSettings settings)
+    ThemeRestartNowListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }

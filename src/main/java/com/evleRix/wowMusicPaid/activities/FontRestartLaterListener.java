@@ -2,11 +2,11 @@ package com.evleRix.wowMusicPaid.activities;
 
 import android.content.DialogInterface;
 
-class TimerCancelDialogListener implements DialogInterface.OnClickListener
+class FontRestartLaterListener implements DialogInterface.OnClickListener
 {
     final ActivityMenuSettings settings;
 
-    TimerCancelDialogListener(ActivityMenuSettings settings)
+    FontRestartLaterListener(ActivityMenuSettings settings)
     {
         this.settings = settings;
     }
