@@ -68,7 +68,7 @@ public abstract class AppTestCase {
         MusicServiceHelper.store = MusicLibrary.getInstance();
         MusicServiceHelper.settings = new AppPreferences();
         MusicServiceHelper.playService = null;
-        MusicServiceHelper.songIds = null;
+        MusicServiceHelper.queue = null;
         MusicServiceHelper.songList = null;
         setStatic(MusicServiceHelper.class, "serviceIntent", null);
         setStatic(AppState.class, "instance", null);

@@ -34,7 +34,7 @@ class CreatePlaylistConfirmListener implements DialogInterface.OnClickListener
         }
 
         // The whole current queue is saved under the entered name.
-        MusicServiceHelper.store.createPlaylist(activity.context, "external", nameEntered, MusicServiceHelper.songIds);
+        MusicServiceHelper.store.createPlaylist(activity.context, "external", nameEntered, MusicServiceHelper.queue);
 
         String msg = activity.context.getString(R.string.menu_now_playing_dialog_create_playlist_success, nameEntered);
         ToastUtils.showSuccess(activity.context, msg);

@@ -161,7 +161,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
         screenBackground = (ImageView) findViewById(R.id.ivPlayerScreenBackground);
         songHelper = new DurationFormatter();
         // The service gets the song list before any index is chosen from it.
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         Bundle extras = getIntent().getExtras();
 
         // If something is playing or paused and no extras arrived, or the widget opened the screen,

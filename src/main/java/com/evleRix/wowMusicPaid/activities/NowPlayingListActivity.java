@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the now-playing queue as a drag-sortable list. Row i always mirrors
- * MusicServiceHelper.songIds index i, and the click, reorder and remove listeners all rely on
+ * MusicServiceHelper.queue index i, and the click, reorder and remove listeners all rely on
  * that.
  */
 public class NowPlayingListActivity extends ActivityMaster
@@ -46,15 +46,15 @@ public class NowPlayingListActivity extends ActivityMaster
         ArrayList<String>songTitles = new ArrayList<String>();
 
         // A null or empty queue leaves the list empty instead of failing.
-        if (MusicServiceHelper.songIds != null && MusicServiceHelper.songIds.size() > 0)
+        if (MusicServiceHelper.queue != null && MusicServiceHelper.queue.size() > 0)
         {
-            for(Song song: (ArrayList<Song>) MusicServiceHelper.songIds)
+            for(Song song: (ArrayList<Song>) MusicServiceHelper.queue)
             {
                 songTitles.add(song.getTitle());
             }
         }
 
-        // Titles were added in queue order, so adapter position and songIds index match from the
+        // Titles were added in queue order, so adapter position and queue index match from the
         // start.
         songAdapter = new ArrayAdapter<String>(this, R.layout.item_now_playing_list, R.id.tvPlaylistSongName, songTitles);
         dragSortListView.setAdapter(songAdapter);
@@ -89,7 +89,7 @@ public class NowPlayingListActivity extends ActivityMaster
         }
 
 		// A tapped row position is used directly as a queue index, which is valid only while rows
-		// and songIds stay in the same order.
+		// and the queue stay in the same order.
 		songListView.setOnItemClickListener(new PlaylistItemClickListener(this));
 
         // The pending flag is cleared once the list has been built.

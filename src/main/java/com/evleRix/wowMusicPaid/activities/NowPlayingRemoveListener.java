@@ -17,11 +17,11 @@ class NowPlayingRemoveListener implements com.mobeta.android.dslv.DragSortListVi
     public void remove(int i)
     {
         // The last remaining song cannot be removed, so the queue never becomes empty.
-        if (MusicServiceHelper.songIds.size() < 2)
+        if (MusicServiceHelper.queue.size() < 2)
         {
             ToastUtils.showError(activity.context, activity.getString(R.string.cant_remove_no_song));
 
-            // Recreating rebuilds the rows from songIds, bringing back the row the list already
+            // Recreating rebuilds the rows from the queue, bringing back the row the list already
             // dropped.
             activity.recreate();
         }
@@ -31,10 +31,10 @@ class NowPlayingRemoveListener implements com.mobeta.android.dslv.DragSortListVi
             activity.songAdapter.remove(activity.songAdapter.getItem(i));
 
             /* ... and from the actual list of songs. */
-            MusicServiceHelper.songIds.remove(i);
+            MusicServiceHelper.queue.remove(i);
 
             // The service gets the shortened list.
-            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         }
 
     }

@@ -27,13 +27,13 @@ class NowPlayingReorderListener implements com.mobeta.android.dslv.DragSortListV
 
             /* Now, update the actual list of songs, since both song
              * names and song IDs are maintained separately. */
-            Song song = (Song) MusicServiceHelper.songIds.get(from);
-            MusicServiceHelper.songIds.remove(from);
-            // The same remove-then-insert on songIds keeps it in step with the adapter rows.
-            MusicServiceHelper.songIds.add(to, song);
+            Song song = (Song) MusicServiceHelper.queue.get(from);
+            MusicServiceHelper.queue.remove(from);
+            // The same remove-then-insert on the queue keeps it in step with the adapter rows.
+            MusicServiceHelper.queue.add(to, song);
 
             // The service is handed the reordered list so playback follows the new order.
-            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         }
     }
 }

@@ -18,7 +18,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView arg0, View view, int index, long id)
     {
-        // The index is valid as a queue position because the rows mirror songIds.
+        // The index is valid as a queue position because the rows mirror the queue.
         MusicServiceHelper.playService.playSongAt(index);
         activity.appState.playPending=true;
 

@@ -88,7 +88,7 @@ public class AppState {
     /**
      * A copy of the list, so a queue made from it is not changed with it.
      */
-    public ArrayList getSongIds(ArrayList songs) {
+    public ArrayList copySongs(ArrayList songs) {
         return new ArrayList(songs);
     }
 }

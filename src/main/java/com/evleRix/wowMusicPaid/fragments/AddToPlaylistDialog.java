@@ -61,7 +61,7 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
 
         songs.add(library.selectedSong);
 
-        songs = AppState.getInstance().getSongIds(songs);
+        songs = AppState.getInstance().copySongs(songs);
 
         final EditText nameInput = new EditText(context);
         final String title = context.getString(R.string.menu_now_playing_dialog_create_playlist_title);
@@ -143,7 +143,7 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // i is a row of the sorted list that playlistAdapter shows.
         String playList = (String) playlistNames.get(i);
-        ArrayList songs = AppState.getInstance().getSongIds(MusicServiceHelper.store.getPlaylistSongs(playList));
+        ArrayList songs = AppState.getInstance().copySongs(MusicServiceHelper.store.getPlaylistSongs(playList));
 
         if(library.selectedSong == null) {
             dismiss();

@@ -23,14 +23,14 @@ class AlbumPlayAllListener implements View.OnClickListener {
     public void onClick(View view) {
 
             /* Pass current list of songs for playing */
-        if (MusicServiceHelper.songIds == null) {
-            MusicServiceHelper.songIds = new ArrayList<>();
+        if (MusicServiceHelper.queue == null) {
+            MusicServiceHelper.queue = new ArrayList<>();
         }
         // The old list is emptied before the reference is swapped.
-        MusicServiceHelper.songIds.clear();
+        MusicServiceHelper.queue.clear();
 
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(MusicServiceHelper.store.allSongs);
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.queue = AppState.getInstance().copySongs(MusicServiceHelper.store.allSongs);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         // Position 0 always starts playback at the head of allSongs.
         MusicServiceHelper.playService.setSongPosition(0);
         MusicServiceHelper.playService.playSong();

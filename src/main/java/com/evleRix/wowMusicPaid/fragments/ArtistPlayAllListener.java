@@ -21,16 +21,16 @@ class ArtistPlayAllListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MusicServiceHelper.songIds == null) {
-            MusicServiceHelper.songIds = new ArrayList<>();
+        if (MusicServiceHelper.queue == null) {
+            MusicServiceHelper.queue = new ArrayList<>();
         }
-        MusicServiceHelper.songIds.clear();
-        // The list cleared above is then replaced by the one getSongIds returns.
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(
+        MusicServiceHelper.queue.clear();
+        // The list cleared above is then replaced by the one copySongs returns.
+        MusicServiceHelper.queue = AppState.getInstance().copySongs(
                 MusicServiceHelper.store.allSongs);
         // The songs are set before the position and playSong, so playback starts at index 0 of the
         // new queue.
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         MusicServiceHelper.playService.setSongPosition(0);
         MusicServiceHelper.playService.playSong();
         ((MainActivity) fragment.getActivity()).startVisualizerIfPlaying();

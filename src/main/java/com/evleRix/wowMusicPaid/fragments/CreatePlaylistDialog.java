@@ -96,8 +96,8 @@ public class CreatePlaylistDialog extends DialogFragment implements AdapterView.
 
         if (library.allSongs != null && !library.allSongs.isEmpty()) {
 
-            // songs holds the result of getSongIds, and checkedItems is then sized to match it.
-            songs = AppState.getInstance().getSongIds(library.allSongs);
+            // songs holds the result of copySongs, and checkedItems is then sized to match it.
+            songs = AppState.getInstance().copySongs(library.allSongs);
             checkedItems = new ArrayList();
             for (int i = 0; i < songs.size(); i++) {
 

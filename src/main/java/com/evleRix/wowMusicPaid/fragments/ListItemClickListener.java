@@ -23,15 +23,15 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (MusicServiceHelper.songIds == null)
-            MusicServiceHelper.songIds = new ArrayList<>();
+        if (MusicServiceHelper.queue == null)
+            MusicServiceHelper.queue = new ArrayList<>();
 
-        MusicServiceHelper.songIds.clear();
+        MusicServiceHelper.queue.clear();
 
         // The queue becomes a list built from this album's songs. Position i is the tapped row, so
         // the list must keep the same order as the rows shown.
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(albumSongsFragment.songs);
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.queue = AppState.getInstance().copySongs(albumSongsFragment.songs);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         // The position has to be set before playSong so that playback starts at the tapped song.
         MusicServiceHelper.playService.setSongPosition(i);
         MusicServiceHelper.playService.playSong();

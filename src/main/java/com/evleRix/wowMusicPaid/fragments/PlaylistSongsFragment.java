@@ -111,16 +111,16 @@ public class PlaylistSongsFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-        if (MusicServiceHelper.songIds == null)
-            MusicServiceHelper.songIds = new ArrayList<>();
+        if (MusicServiceHelper.queue == null)
+            MusicServiceHelper.queue = new ArrayList<>();
 
-        MusicServiceHelper.songIds.clear();
+        MusicServiceHelper.queue.clear();
 
         // The queue becomes a list built from songList, the list the adapter shows, so position
         // selects the tapped song.
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(MusicServiceHelper.songList);
+        MusicServiceHelper.queue = AppState.getInstance().copySongs(MusicServiceHelper.songList);
 
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         MusicServiceHelper.playService.setSongPosition(position);
         MusicServiceHelper.playService.playSong();
         ((MainActivity) getActivity()).startVisualizerIfPlaying();

@@ -173,21 +173,21 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
         } else if (item.getTitle().equals(getString(R.string.play))) {
             if (MusicServiceHelper.store.isReady()) {
 
-                if (MusicServiceHelper.songIds == null) {
-                    MusicServiceHelper.songIds = new ArrayList();
+                if (MusicServiceHelper.queue == null) {
+                    MusicServiceHelper.queue = new ArrayList();
                 } else {
-                    MusicServiceHelper.songIds.clear();
+                    MusicServiceHelper.queue.clear();
                 }
 
-                // Replaces the list that was just created or cleared with the song ids of the
+                // Replaces the list that was just created or cleared with a copy of the songs of the
                 // selected playlist.
-                MusicServiceHelper.songIds = AppState.getInstance()
-                        .getSongIds(
+                MusicServiceHelper.queue = AppState.getInstance()
+                        .copySongs(
                                 MusicServiceHelper.store
                                         .getPlaylistSongs(selectedPlaylistName));
 
                 MusicServiceHelper.playService
-                        .setSongs(MusicServiceHelper.songIds);
+                        .setSongs(MusicServiceHelper.queue);
                 MusicServiceHelper.playService.setSongPosition(0);
 
                 MusicServiceHelper.playService.playSong();
@@ -273,7 +273,7 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
             String name = (String) playlists.get(position);
             // Set before PlaylistSongsFragment is added, so it is in place when that fragment
             // opens.
-            MusicServiceHelper.songList = AppState.getInstance().getSongIds(
+            MusicServiceHelper.songList = AppState.getInstance().copySongs(
                     MusicServiceHelper.store.getPlaylistSongs(name));
             Bundle bundle = new Bundle();
             bundle.putString("title", name);

@@ -22,18 +22,18 @@ class PlaylistsPlayAllListener implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        if (MusicServiceHelper.songIds == null) {
-            MusicServiceHelper.songIds = new ArrayList();
+        if (MusicServiceHelper.queue == null) {
+            MusicServiceHelper.queue = new ArrayList();
         } else {
-            MusicServiceHelper.songIds.clear();
+            MusicServiceHelper.queue.clear();
         }
 
-        // Replaces the cleared list with the ids of all songs.
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(
+        // Replaces the cleared list with a copy of all songs.
+        MusicServiceHelper.queue = AppState.getInstance().copySongs(
                 MusicServiceHelper.store.allSongs);
 
         MusicServiceHelper.playService
-                .setSongs(MusicServiceHelper.songIds);
+                .setSongs(MusicServiceHelper.queue);
         MusicServiceHelper.playService.setSongPosition(0);
 
         MusicServiceHelper.playService.playSong();

@@ -12,7 +12,7 @@ import com.evleRix.wowMusicPaid.utils.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * Renames by deleting the playlist and creating a new one with the same song ids.
+ * Renames by deleting the playlist and creating a new one with the same songs.
  */
 class RenamePlaylistListener implements DialogInterface.OnClickListener {
     final PlaylistsFragment owner;
@@ -46,8 +46,8 @@ class RenamePlaylistListener implements DialogInterface.OnClickListener {
             return;
         }
 
-        // The song ids are captured before the delete, while the old playlist can still be read.
-        ArrayList tempPlaylist = AppState.getInstance().getSongIds(
+        // The songs are captured before the delete, while the old playlist can still be read.
+        ArrayList tempPlaylist = AppState.getInstance().copySongs(
                 MusicServiceHelper.store.getPlaylistSongs(playlistName));
 
         Playlist aPlaylist = MusicServiceHelper.store.getPlaylist(playlistName);

@@ -88,17 +88,17 @@ public class SongsByFolderFragment extends BaseFragment  implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    /* Prepare Songs Ids */
-        if (MusicServiceHelper.songIds == null) {
-            MusicServiceHelper.songIds = new ArrayList<>();
+                    /* Prepare the queue */
+        if (MusicServiceHelper.queue == null) {
+            MusicServiceHelper.queue = new ArrayList<>();
         }
         // The old list is emptied before the reference is swapped, so anything still holding it
         // sees it empty.
-        MusicServiceHelper.songIds.clear();
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(songs);
+        MusicServiceHelper.queue.clear();
+        MusicServiceHelper.queue = AppState.getInstance().copySongs(songs);
 
                     /* Set Songs List */
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         // i is the tapped row. It indexes the queue built from songs, so the adapter must show
         // songs in that same order.
         MusicServiceHelper.playService.setSongPosition(i);

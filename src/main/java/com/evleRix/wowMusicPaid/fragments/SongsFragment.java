@@ -315,13 +315,13 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         if (item.getTitle().equals(getString(R.string.play))) {
             // Play replaces the whole queue with the selected song alone and opens the player at
             // index 0.
-            if (MusicServiceHelper.songIds != null && MusicServiceHelper.songIds.size() > 0) {
-                MusicServiceHelper.songIds.clear();
+            if (MusicServiceHelper.queue != null && MusicServiceHelper.queue.size() > 0) {
+                MusicServiceHelper.queue.clear();
             }
-            if (MusicServiceHelper.songIds == null) {
-                MusicServiceHelper.songIds = new ArrayList();
+            if (MusicServiceHelper.queue == null) {
+                MusicServiceHelper.queue = new ArrayList();
             }
-            MusicServiceHelper.songIds.add(0, selectedSong);
+            MusicServiceHelper.queue.add(0, selectedSong);
             Intent playerIntent = new Intent(getActivity(),
                     MusicPlayerActivity.class);
             playerIntent.putExtra("song", 0);
@@ -329,12 +329,12 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         } else if (item.getTitle().equals(getString(R.string.add_to_queue))) {
             // Add to queue appends to an existing queue. With no queue, it starts a new one
             // holding this song and opens the player.
-            if (MusicServiceHelper.songIds != null
-                    && MusicServiceHelper.songIds.size() != 0) {
-                MusicServiceHelper.songIds.add(selectedSong);
+            if (MusicServiceHelper.queue != null
+                    && MusicServiceHelper.queue.size() != 0) {
+                MusicServiceHelper.queue.add(selectedSong);
             } else {
-                MusicServiceHelper.songIds = new ArrayList();
-                MusicServiceHelper.songIds.add(selectedSong);
+                MusicServiceHelper.queue = new ArrayList();
+                MusicServiceHelper.queue.add(selectedSong);
                 Intent playerIntent = new Intent(getActivity(),
                         MusicPlayerActivity.class);
                 playerIntent.putExtra("song", 0);
@@ -460,20 +460,20 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         if (searching) {
-            if (MusicServiceHelper.songIds == null) {
-                MusicServiceHelper.songIds = new ArrayList();
+            if (MusicServiceHelper.queue == null) {
+                MusicServiceHelper.queue = new ArrayList();
             }
-            MusicServiceHelper.songIds.clear();
-            MusicServiceHelper.songIds.add((Song) filteredSongs.get(position));
-            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+            MusicServiceHelper.queue.clear();
+            MusicServiceHelper.queue.add((Song) filteredSongs.get(position));
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
             MusicServiceHelper.playService.setSongPosition(0);
         } else {
-            if (MusicServiceHelper.songIds == null) {
-                MusicServiceHelper.songIds = new ArrayList();
+            if (MusicServiceHelper.queue == null) {
+                MusicServiceHelper.queue = new ArrayList();
             }
-            MusicServiceHelper.songIds.clear();
-            MusicServiceHelper.songIds = settings.getSongIds(settings.songs);
-            MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+            MusicServiceHelper.queue.clear();
+            MusicServiceHelper.queue = settings.copySongs(settings.songs);
+            MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
             MusicServiceHelper.playService.setSongPosition(position);
         }
 

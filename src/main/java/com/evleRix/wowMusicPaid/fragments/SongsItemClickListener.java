@@ -23,16 +23,16 @@ class SongsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        /* Prepare Songs Ids */
-        if (MusicServiceHelper.songIds == null) {
-            MusicServiceHelper.songIds = new ArrayList<>();
+        /* Prepare the queue */
+        if (MusicServiceHelper.queue == null) {
+            MusicServiceHelper.queue = new ArrayList<>();
         }
-        // The old list is emptied before the reference is swapped to the new one from getSongIds.
-        MusicServiceHelper.songIds.clear();
-        MusicServiceHelper.songIds = AppState.getInstance().getSongIds(owner.songs);
+        // The old list is emptied before the reference is swapped to the new one from copySongs.
+        MusicServiceHelper.queue.clear();
+        MusicServiceHelper.queue = AppState.getInstance().copySongs(owner.songs);
 
                     /* Set Songs List */
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         // i must index owner.songs in the order the list shows it. setSongs runs first, so the
         // position refers to the new queue.
         MusicServiceHelper.playService.setSongPosition(i);

@@ -8,7 +8,7 @@ import com.evleRix.wowMusicPaid.helpers.MusicServiceHelper;
 import java.util.ArrayList;
 
 /**
- * Play all: queues the result of getSongIds over settings.songs, starts at the first song, and
+ * Play all: queues the result of copySongs over settings.songs, starts at the first song, and
  * refreshes the activity's player views.
  */
 class SongsPlayAllListener implements View.OnClickListener {
@@ -21,13 +21,13 @@ class SongsPlayAllListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The null check guards clear(). The cleared list is then replaced by the result of
-        // getSongIds.
-        if (MusicServiceHelper.songIds == null) {
-            MusicServiceHelper.songIds = new ArrayList();
+        // copySongs.
+        if (MusicServiceHelper.queue == null) {
+            MusicServiceHelper.queue = new ArrayList();
         }
-        MusicServiceHelper.songIds.clear();
-        MusicServiceHelper.songIds = owner.settings.getSongIds(owner.settings.songs);
-        MusicServiceHelper.playService.setSongs(MusicServiceHelper.songIds);
+        MusicServiceHelper.queue.clear();
+        MusicServiceHelper.queue = owner.settings.copySongs(owner.settings.songs);
+        MusicServiceHelper.playService.setSongs(MusicServiceHelper.queue);
         MusicServiceHelper.playService.setSongPosition(0);
 
         MusicServiceHelper.playService.playSong();

@@ -25,7 +25,7 @@ public class MusicServiceHelper {
 
     public static ArrayList songList = null;
 
-    public static ArrayList songIds = null;
+    public static ArrayList queue = null;
 
     public static boolean connected = false;
 
