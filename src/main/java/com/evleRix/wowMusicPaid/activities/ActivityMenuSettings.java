@@ -85,9 +85,8 @@ public class ActivityMenuSettings extends PreferenceActivity implements SharedPr
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK. Request code 1 matches the image picker started in
-		// onSharedPreferenceChanged.
-		if (resultCode == -1) {
+		// Request code 1 matches the image picker started in onSharedPreferenceChanged.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				Uri imageFileUri = intent.getData();

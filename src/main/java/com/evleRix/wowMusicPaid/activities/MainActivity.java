@@ -431,18 +431,17 @@ public class MainActivity extends ActivityMaster {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 20 is TRIM_MEMORY_UI_HIDDEN, 10 TRIM_MEMORY_RUNNING_LOW, 15
-        // TRIM_MEMORY_RUNNING_CRITICAL. Other levels are ignored.
-        if (level == 20) {
+        // Other levels are ignored.
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
             PicassoTools.clearCache(Picasso.with(context));
             System.gc();
         }
 
-        if (level == 10) {
+        if (level == TRIM_MEMORY_RUNNING_LOW) {
             System.gc();
         }
 
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             PicassoTools.clearCache(Picasso.with(context));
         }
     }

@@ -391,15 +391,15 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // Same trim levels as the main screen: 20 UI hidden, 10 running low, 15 running critical.
-        if (level == 20) {
+        // Same trim levels as the main screen.
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
             PicassoTools.clearCache(Picasso.with(context));
             System.gc();
         }
-        if (level == 10) {
+        if (level == TRIM_MEMORY_RUNNING_LOW) {
             System.gc();
         }
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             PicassoTools.clearCache(Picasso.with(context));
             System.gc();
         }

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.evleRix.wowMusicPaid.ActivityMaster;
 import com.evleRix.wowMusicPaid.R;
@@ -62,11 +63,11 @@ public class NowPlayingListActivity extends ActivityMaster
         dragSortListView.setRemoveListener(removeListener);
 
 
-        com.mobeta.android.dslv.DragSortController floatManager = new com.mobeta.android.dslv.DragSortController(dragSortListView);
+        DragSortController floatManager = new DragSortController(dragSortListView);
         floatManager.setDragHandleId(R.id.ivDragpic);
         floatManager.setRemoveEnabled(true);
         floatManager.setSortEnabled(true);
-        floatManager.setDragInitMode(1);
+        floatManager.setDragInitMode(DragSortController.ON_DRAG);
 
         // The same object is handed over both as float view manager and as touch listener.
         dragSortListView.setFloatViewManager(floatManager);

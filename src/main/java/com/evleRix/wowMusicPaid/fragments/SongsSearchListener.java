@@ -1,6 +1,7 @@
 package com.evleRix.wowMusicPaid.fragments;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ class SongsSearchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.searchPanel.setVisibility(View.VISIBLE);
 		owner.searchBox.setText("");
-		owner.searchBox.setInputType(524288);
+		owner.searchBox.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		// The full list shows until text is typed.
 		owner.songList.setAdapter(owner.songAdapter);
 

@@ -74,10 +74,10 @@ public class MusicServiceHelper {
             serviceIntent = new Intent(context,
                     ServicePlayMusic.class);
 
-            // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if needed. The binding
-            // belongs to the application, so stopMusicService can release it from any screen.
+            // BIND_AUTO_CREATE creates the service if needed. The binding belongs to the
+            // application, so stopMusicService can release it from any screen.
             context.getApplicationContext().bindService(serviceIntent,
-                    connection, 1);
+                    connection, Context.BIND_AUTO_CREATE);
 
             // The service is started as well as bound, so it keeps running after clients unbind,
             // until stopService.

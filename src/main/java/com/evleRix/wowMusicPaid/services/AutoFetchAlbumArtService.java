@@ -32,7 +32,7 @@ public class AutoFetchAlbumArtService extends Service{
 
     @Override
     public void onCreate() {
-        preferences = getSharedPreferences("com.evleRix.wowMusicPaid", 0);
+        preferences = getSharedPreferences("com.evleRix.wowMusicPaid", MODE_PRIVATE);
         context = this;
 
         super.onCreate();
