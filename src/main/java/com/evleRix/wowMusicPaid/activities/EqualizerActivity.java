@@ -164,9 +164,9 @@ public class EqualizerActivity extends ActivityMaster {
 		bandsContainer.addView(t);
 		// Levels are divided by 100 for the labels and bar range, so -1500 shows as -15 dB.
 		// Integer division truncates, so -1550 also shows as -15.
-		short bands = (short)presets.getBandCount();
-		final short min = (short)presets.getMinLevel();
-		final short max = (short)presets.getMaxLevel();
+		short bands = presets.getBandCount();
+		final short min = presets.getMinLevel();
+		final short max = presets.getMaxLevel();
 		for(short i = 0; i < bands; i++) {
 			// frequency
 			freq = new TextView(context);
@@ -192,7 +192,6 @@ public class EqualizerActivity extends ActivityMaster {
             DiscreteSeekBar seekBar = new DiscreteSeekBar(context);
             // The bar id and the listener both carry the band index i.
             seekBar.setId(i);
-            seekBar.setLayoutParams(layopar);
             seekBar.setLayoutParams(layopar);
             seekBar.setMax(max/100);
             seekBar.setMin(min/100);

@@ -190,7 +190,6 @@ public class MainActivity extends ActivityMaster {
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
-        appState = new AppState();
         appState = AppState.getInstance();
         // Publishes this activity through the shared state.
         appState.mainActivity = this;

@@ -85,16 +85,14 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
     public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int progress, boolean fromUser) {
         // Dragging only relabels the time; the seek itself happens on release.
         handler.removeCallbacks(progressUpdater);
-        int currentPosition = getPlaybackPosition();
         int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
-        currentDurationLabel.setText("" + songHelper.formatTime(seekProgressFix));
+        currentDurationLabel.setText(songHelper.formatTime(seekProgressFix));
     }
 
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         // Seeks to the converted time on release, then resumes the periodic updates.
         handler.removeCallbacks(progressUpdater);
-        int currentPosition = getPlaybackPosition();
         int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
         seekTo(seekProgressFix);
         scheduleProgressUpdate();

@@ -16,8 +16,8 @@ class ProgressUpdater implements Runnable
         long duration = musicPlayer.getPlaybackDuration();
         long currentDuration = musicPlayer.getPlaybackPosition();
 
-        musicPlayer.totalDurationLabel.setText("" + musicPlayer.songHelper.formatTime(duration));
-        musicPlayer.currentDurationLabel.setText("" + musicPlayer.songHelper.formatTime(currentDuration));
+        musicPlayer.totalDurationLabel.setText(musicPlayer.songHelper.formatTime(duration));
+        musicPlayer.currentDurationLabel.setText(musicPlayer.songHelper.formatTime(currentDuration));
 
         int proressPer = musicPlayer.songHelper.getProgressPercentage(currentDuration, duration);
 

@@ -100,8 +100,7 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
         // agree.
         Collections.sort(playlistNames);
 
-        playlistAdapter = new PlaylistAdapter(getActivity(), (ArrayList<String>) playlistNames);
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlistNames);
         playlistList.setAdapter(playlistAdapter);
         registerForContextMenu(playlistList);
         playlistList.setOnItemClickListener(this);

@@ -209,7 +209,7 @@ public class AlbumSongsFragment extends BaseFragment implements AdapterView.OnIt
             // Clicking item 0 in code runs onItemClick, so the first album's songs and details
             // appear without a tap.
             albumsList.performItemClick(
-                    (View) albumsList.getAdapter().getView(0, null, null), 0,
+                    albumsList.getAdapter().getView(0, null, null), 0,
                     albumsList.getAdapter().getItemId(0));
         } else {
             // Genre songs are looked up by the "name" argument kept in artistName.

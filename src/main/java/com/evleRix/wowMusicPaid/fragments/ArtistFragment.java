@@ -110,7 +110,7 @@ public class ArtistFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps are ignored until the store reports it is ready.
-        if (MusicServiceHelper.store.isReady() != true) {
+        if (!MusicServiceHelper.store.isReady()) {
             return;
         }
         // position indexes artistNames, the same list the adapter was given, so both must keep the

@@ -218,7 +218,6 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view,
                                     ContextMenu.ContextMenuInfo menuInfo) {
-        ListView lv = (ListView) view;
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
         // The index is recorded even when the store is not ready, but the menu is only built when

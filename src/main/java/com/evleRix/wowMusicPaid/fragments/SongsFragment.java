@@ -419,7 +419,6 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
      */
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        ListView lv = (ListView) v;
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         selectedIndex = info.position;
         // While searching, the row position refers to filteredSongs, so it is mapped back to the
@@ -442,9 +441,8 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         }
 
         selectedSong = settings.songs.get(selectedIndex);
-        String currentSong = selectedSong.getTitle();
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(currentSong);
+        menu.setHeaderTitle(selectedSong.getTitle());
         menu.add(0, v.getId(), 0, getString(R.string.play));
         menu.add(0, v.getId(), 0, getString(R.string.add_to_queue));
         menu.add(0, v.getId(), 0, getString(R.string.add_to_playlist));

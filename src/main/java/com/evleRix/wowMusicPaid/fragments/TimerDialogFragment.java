@@ -61,7 +61,7 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
         for(int i=0; i < hourValuesLength; i++) {
             // Each label is the same as its index; the listeners rely on this when they parse
             // labels back to numbers.
-            hourValues[i] = String.valueOf(1*i);
+            hourValues[i] = String.valueOf(i);
         }
         hoursPicker.setMinValue(0);
         hoursPicker.setMaxValue(hourValues.length-1);
@@ -73,7 +73,7 @@ public class TimerDialogFragment extends DialogFragment implements View.OnClickL
         int minuteValuesLength = 60;
         minuteValues = new String[minuteValuesLength];
         for(int i=0; i < minuteValuesLength; i++) {
-            minuteValues[i] = String.valueOf(1*i);
+            minuteValues[i] = String.valueOf(i);
         }
         minutesPicker.setMinValue(0);
         minutesPicker.setMaxValue(minuteValues.length-1);

@@ -16,7 +16,7 @@ class TimerHoursChangeListener implements NumberPicker.OnValueChangeListener {
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // The picker value indexes hourValues, and index equals label, so hours ends up in 0–11.
-        fragment.hours = Integer.parseInt(fragment. hourValues[fragment.hoursPicker.getValue()]);
+        fragment.hours = Integer.parseInt(fragment.hourValues[fragment.hoursPicker.getValue()]);
         fragment.updateTimerDetail();
     }
 }

@@ -17,7 +17,7 @@ class TimerMinutesChangeListener implements NumberPicker.OnValueChangeListener {
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // The picker value indexes minuteValues, and index equals label, so minutes ends up in
         // 0–59.
-        fragment.minutes = Integer.parseInt(fragment. minuteValues[fragment.minutesPicker.getValue()]);
+        fragment.minutes = Integer.parseInt(fragment.minuteValues[fragment.minutesPicker.getValue()]);
         fragment.updateTimerDetail();
     }
 }

@@ -107,7 +107,7 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 			if(returnedDocument != null){
 				NodeList rootNodes = returnedDocument.getElementsByTagName("release");
 				if(rootNodes.getLength() > 0) {
-					mbid = ((Element)rootNodes.item(0)).getAttribute("id").toString();
+					mbid = ((Element)rootNodes.item(0)).getAttribute("id");
 				}
 			}
 		}
@@ -117,9 +117,8 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 		if(mbid!= null && mbid.length() > 0) {
 			String requestString = "http://www.coverartarchive.org/release/" + mbid;
 			try {
-				HttpURLConnection urlConnection = null;
 				URL url = new URL(requestString);
-				urlConnection = (HttpURLConnection) url.openConnection();
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				// Bounded timeouts keep one slow lookup from stalling the whole loop over the
 				// library.
 				urlConnection.setReadTimeout(10000 /*milliseconds*/);
@@ -201,8 +200,6 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 							continue;
 						}
 						Tag tag = this.audioFile.getTag();
-						File wowFolder = Environment.getExternalStorageDirectory();
-						File xmlFile = new File(wowFolder, "albumArt.xml");
 						
 						if(tag != null) {
 							String title = tag.getFirst(FieldKey.TITLE);
@@ -220,14 +217,12 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 							// Only songs without embedded artwork are looked up online.
 							if(tag.getArtworkList().size() == 0 ) {
 								String artist = "";
-								String artistName = "";
 								String album = "";
 								String albumName = "";
 								File artworkFile;
 								
 								try{
 									artist = (String)this.artists.get(i);
-									artistName = (String)artists.get(i);
 									album = (String)this.albums.get(i);
 									albumName = (String)albums.get(i);
 									
@@ -340,7 +335,7 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 		        .setAllowedOverRoaming(false)
 		        .setDestinationUri(Uri.fromFile(destination));
 
-		    long enqueue = downloadManager.enqueue(request);
+		    downloadManager.enqueue(request);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}

@@ -54,7 +54,6 @@ public class MusicServiceHelper {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
             versionName = info.versionName;
-            versionName = info.versionName;
             versionCode = info.versionCode;
             firstInstallTime = info.firstInstallTime;
             lastUpdateTime = info.lastUpdateTime;
