@@ -92,7 +92,7 @@ public class WidgetD extends AppWidgetProvider {
 
         // Each service intent has its own action. PendingIntent matching ignores extras, so with
         // request code 0 the action keeps the three controls apart.
-        Intent playpause = new Intent("dlsadasd").setComponent(service);
+        Intent playpause = new Intent("com.evleRix.wowMusicPaid.action.TOGGLE_PAUSE").setComponent(service);
         playpause.putExtra("Widget", true);
         views.setOnClickPendingIntent(R.id.play_pause, PendingIntent.getService(context, 0,
             playpause, 0));

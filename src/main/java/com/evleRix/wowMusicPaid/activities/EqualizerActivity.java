@@ -187,12 +187,12 @@ public class EqualizerActivity extends ActivityMaster {
             textMax.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textMax.setText(max/100 + " dB");
             // seekbar
-            LinearLayout.LayoutParams layopar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layopar.weight = 1.0f;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.weight = 1.0f;
             DiscreteSeekBar seekBar = new DiscreteSeekBar(context);
             // The bar id and the listener both carry the band index i.
             seekBar.setId(i);
-            seekBar.setLayoutParams(layopar);
+            seekBar.setLayoutParams(layoutParams);
             seekBar.setMax(max/100);
             seekBar.setMin(min/100);
             seekBar.setProgress(presets.getBandLevel(i)/100);

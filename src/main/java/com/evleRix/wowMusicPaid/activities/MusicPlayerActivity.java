@@ -85,16 +85,16 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
     public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int progress, boolean fromUser) {
         // Dragging only relabels the time; the seek itself happens on release.
         handler.removeCallbacks(progressUpdater);
-        int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
-        currentDurationLabel.setText(songHelper.formatTime(seekProgressFix));
+        int seekPosition = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
+        currentDurationLabel.setText(songHelper.formatTime(seekPosition));
     }
 
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         // Seeks to the converted time on release, then resumes the periodic updates.
         handler.removeCallbacks(progressUpdater);
-        int seekProgressFix = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
-        seekTo(seekProgressFix);
+        int seekPosition = songHelper.progressToTime(discreteSeekBar.getProgress(), getPlaybackDuration());
+        seekTo(seekPosition);
         scheduleProgressUpdate();
     }
 
@@ -252,7 +252,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
         // backgroundIndex selects the tinted placeholder in playerBackgrounds. The detail image
         // gets rounded corners and the screen background a blur of radius 24.
         int background = AppState.getInstance().getPlaceholderResId();
-        int taintColor = AppState.getInstance().backgroundIndex;
+        int backgroundIndex = AppState.getInstance().backgroundIndex;
         Song currentSong = MusicServiceHelper.playService.getCurrentSong();
         songTitleView.setText(currentSong.getTitle());
         songTitleView.setMovementMethod(new ScrollingMovementMethod());
@@ -269,7 +269,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
                     .into(detailBackground);
             Picasso.with(context)
                     .load(albumArtUri)
-                    .placeholder(AppState.getInstance().playerBackgrounds[taintColor])
+                    .placeholder(AppState.getInstance().playerBackgrounds[backgroundIndex])
                     .transform(new BlurTransform(context, 24))
                     .fit().centerCrop()
                     .into(screenBackground);
@@ -283,7 +283,7 @@ public class MusicPlayerActivity extends ActivityMaster implements DiscreteSeekB
             Picasso.with(MusicPlayerActivity.this)
                     .load(currentSong.getAlbumArt())
                     .placeholder(AppState
-                            .getInstance().playerBackgrounds[taintColor])
+                            .getInstance().playerBackgrounds[backgroundIndex])
                     .transform(new BlurTransform(context, 24))
                     .fit().centerCrop()
                     .into(screenBackground);

@@ -14,14 +14,14 @@ class ProgressUpdater implements Runnable
     {
         // Both labels and the bar are refreshed from the activity's playback getters.
         long duration = musicPlayer.getPlaybackDuration();
-        long currentDuration = musicPlayer.getPlaybackPosition();
+        long currentPosition = musicPlayer.getPlaybackPosition();
 
         musicPlayer.totalDurationLabel.setText(musicPlayer.songHelper.formatTime(duration));
-        musicPlayer.currentDurationLabel.setText(musicPlayer.songHelper.formatTime(currentDuration));
+        musicPlayer.currentDurationLabel.setText(musicPlayer.songHelper.formatTime(currentPosition));
 
-        int proressPer = musicPlayer.songHelper.getProgressPercentage(currentDuration, duration);
+        int progressPercentage = musicPlayer.songHelper.getProgressPercentage(currentPosition, duration);
 
-        musicPlayer.position = proressPer;
+        musicPlayer.position = progressPercentage;
 
         musicPlayer.progressBar.setProgress(musicPlayer.position);
 

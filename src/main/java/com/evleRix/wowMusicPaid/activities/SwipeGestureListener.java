@@ -11,11 +11,11 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
         Required minimum horizontal distance and horizontal velocity
         recognized as a swipe over the screen.
      */
-    private float minSwipeX = 100;
+    private float minSwipeDistance = 100;
     /**
      * The same 100 threshold applies to horizontal distance and to horizontal fling speed.
      */
-    private float minSwipeY = 100;
+    private float minSwipeVelocity = 100;
 
     SwipeGestureListener(MusicPlayerActivity musicPlayer)
     {
@@ -29,13 +29,13 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onFling(MotionEvent mE1, MotionEvent mE2, float vX, float vY)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        float dx = mE2.getX() - mE1.getX();
-        float dAx = Math.abs(dx);
-        float dAy = Math.abs(vX);
+        float dx = e2.getX() - e1.getX();
+        float distance = Math.abs(dx);
+        float velocity = Math.abs(velocityX);
 
-        if (dAx > minSwipeX && dAy > minSwipeY)
+        if (distance > minSwipeDistance && velocity > minSwipeVelocity)
         {
             // A swipe to the right (dx > 0) goes back a song, and a swipe to the left goes
             // forward.

@@ -141,8 +141,8 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // i is a row of the sorted list that playlistAdapter shows.
-        String playList = (String) playlistNames.get(i);
-        ArrayList songs = AppState.getInstance().copySongs(MusicServiceHelper.store.getPlaylistSongs(playList));
+        String playlistName = (String) playlistNames.get(i);
+        ArrayList songs = AppState.getInstance().copySongs(MusicServiceHelper.store.getPlaylistSongs(playlistName));
 
         if(library.selectedSong == null) {
             dismiss();
@@ -154,16 +154,16 @@ public class AddToPlaylistDialog extends DialogFragment implements View.OnClickL
         songs.add(library.selectedSong);
 
         // Replace the playlist with one that also holds the selected song
-        Playlist tmp = MusicServiceHelper.store.getPlaylist(playList);
+        Playlist playlist = MusicServiceHelper.store.getPlaylist(playlistName);
         // The playlist is deleted by id and recreated under the same name. If it is missing, or
         // the delete returns false, nothing is written.
-        if (tmp != null && MusicServiceHelper.store.deletePlaylist(getActivity(), tmp.getId() + "")) {
+        if (playlist != null && MusicServiceHelper.store.deletePlaylist(getActivity(), playlist.getId() + "")) {
             // If the name is still listed after the delete, only an error shows. The old contents
             // have already been removed at that point.
-            if (MusicServiceHelper.store.getPlaylistNames().size() > 0 && MusicServiceHelper.store.getPlaylistNames().contains(playList)) {
+            if (MusicServiceHelper.store.getPlaylistNames().size() > 0 && MusicServiceHelper.store.getPlaylistNames().contains(playlistName)) {
                 ToastUtils.showError(context, getString(R.string.playlist_already_exist));
             } else {
-                MusicServiceHelper.store.createPlaylist(context, "external", playList, songs);
+                MusicServiceHelper.store.createPlaylist(context, "external", playlistName, songs);
                 ToastUtils.showSuccess(context, getString(R.string.added_to_playlist));
             }
         }

@@ -17,11 +17,11 @@ class HeaderHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.fadeAnimation = AnimationUtils.loadAnimation(
+        owner.slideAnimation = AnimationUtils.loadAnimation(
                 owner.getActivity(), R.anim.slide_out_side);
         // Acts only while the header is visible, so repeat taps do nothing.
         if (owner.headerText.getVisibility() == View.VISIBLE) {
-            owner.headerText.setAnimation(owner.fadeAnimation);
+            owner.headerText.setAnimation(owner.slideAnimation);
             owner.headerText.setVisibility(View.GONE);
             owner.headerText.setClickable(false);
 

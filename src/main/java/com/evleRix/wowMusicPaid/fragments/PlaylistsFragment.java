@@ -50,7 +50,7 @@ public class PlaylistsFragment extends BaseFragment implements AdapterView.OnIte
      */
     private ArrayList shownPlaylists = new ArrayList();
     MyTextView headerText;
-    Animation fadeAnimation;
+    Animation slideAnimation;
     String selectedPlaylistName;
     /**
      * Set on long press. Delete and rename remove the entry at this index from playlists.

@@ -36,21 +36,21 @@ class PlaylistsSwipeListener extends GestureDetector.SimpleOnGestureListener {
 		if (Math.abs(diffY) > swipeThreshold) {
 			if (diffY < 0) {
 				// hide header text
-				owner.fadeAnimation = AnimationUtils.loadAnimation(owner.getActivity(),
+				owner.slideAnimation = AnimationUtils.loadAnimation(owner.getActivity(),
 						R.anim.slide_out_side);
 				// The visibility checks make a repeated fling in the same direction do nothing, so
 				// the animation does not replay.
 				if (owner.headerText.getVisibility() == View.VISIBLE) {
-					owner.headerText.setAnimation(owner.fadeAnimation);
+					owner.headerText.setAnimation(owner.slideAnimation);
 					owner.headerText.setVisibility(View.GONE);
 					owner.headerText.setClickable(false);
 				}
 			} else {
 				// show header text
-				owner.fadeAnimation = AnimationUtils.loadAnimation(owner.getActivity(),
+				owner.slideAnimation = AnimationUtils.loadAnimation(owner.getActivity(),
 						R.anim.slide_in_side);
 				if (!(owner.headerText.getVisibility() == View.VISIBLE)) {
-					owner.headerText.setAnimation(owner.fadeAnimation);
+					owner.headerText.setAnimation(owner.slideAnimation);
 					owner.headerText.setVisibility(View.VISIBLE);
 					owner.headerText.setClickable(true);
 				}

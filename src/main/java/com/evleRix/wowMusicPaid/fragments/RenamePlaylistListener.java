@@ -47,7 +47,7 @@ class RenamePlaylistListener implements DialogInterface.OnClickListener {
         }
 
         // The songs are captured before the delete, while the old playlist can still be read.
-        ArrayList tempPlaylist = AppState.getInstance().copySongs(
+        ArrayList playlistSongs = AppState.getInstance().copySongs(
                 MusicServiceHelper.store.getPlaylistSongs(playlistName));
 
         Playlist aPlaylist = MusicServiceHelper.store.getPlaylist(playlistName);
@@ -64,7 +64,7 @@ class RenamePlaylistListener implements DialogInterface.OnClickListener {
 
                 // create
                 MusicServiceHelper.store.createPlaylist(owner.getActivity(),
-                        "external", newPlaylistName, tempPlaylist);
+                        "external", newPlaylistName, playlistSongs);
                 PlaylistsFragment.playlists.add(newPlaylistName);
                 PlaylistsFragment.playlistsAdapter.notifyDataSetChanged();
                 ToastUtils.showSuccess(PlaylistsFragment.appContext, owner.getString(R.string.playlist_renamed));

@@ -61,7 +61,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
     static Song selectedSong;
     static Context context;
     static AppState settings = AppState.getInstance();
-    android.support.v4.app.FragmentManager hostActivity;
+    android.support.v4.app.FragmentManager fragmentManager;
     FloatingActionsMenu fabMenu;
     FloatingActionButton fabPlayAll;
     FloatingActionButton fabSortBy;
@@ -379,7 +379,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         // value from the most recently created fragment.
         context = getActivity();
         position = getArguments().getInt("position");
-        hostActivity = getFragmentManager();
+        fragmentManager = getFragmentManager();
     }
 
 

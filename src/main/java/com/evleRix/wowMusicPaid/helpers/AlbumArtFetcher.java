@@ -141,10 +141,10 @@ public class AlbumArtFetcher extends AsyncTask<String, String, Void> {
 		// strJSON stays "" when there was no id or the request threw, so parsing is skipped.
 		if(!strJSON.equals("")) {
 			try {
-				JSONObject obj_ = new JSONObject(strJSON);
+				JSONObject json = new JSONObject(strJSON);
 				// A missing "images" or "thumbnails" key throws a JSONException, which leaves both
 				// URLs null.
-				JSONArray images = obj_.getJSONArray("images");
+				JSONArray images = json.getJSONArray("images");
 				if(images != null && images.length() > 0) {
 					JSONObject firstImage = images.getJSONObject(0);
 					JSONObject thumbnails = firstImage.getJSONObject("thumbnails");

@@ -75,7 +75,7 @@ public class ServicePlayMusic extends Service implements MediaPlayer.OnCompletio
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent == null ? null : intent.getAction();
-        if ("dlsadasd".equals(action)) {
+        if ("com.evleRix.wowMusicPaid.action.TOGGLE_PAUSE".equals(action)) {
             togglePlayback();
         } else if ("com.evleRix.wowMusicPaid.action.SKIP".equals(action)) {
             nextSong(true);
@@ -294,7 +294,7 @@ public class ServicePlayMusic extends Service implements MediaPlayer.OnCompletio
                     lockAction("com.evleRix.wowMusicPaid.action.REWIND"));
         }
         lock.addAction(isPlaying() ? R.drawable.ic_pause_icon : R.drawable.ic_play_icon, "Play",
-                lockAction("dlsadasd"));
+                lockAction("com.evleRix.wowMusicPaid.action.TOGGLE_PAUSE"));
         lock.addAction(R.drawable.ic_next_icon, "Next", lockAction("com.evleRix.wowMusicPaid.action.SKIP"));
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(LOCK_NOTIFICATION_ID, lock.build());
     }
