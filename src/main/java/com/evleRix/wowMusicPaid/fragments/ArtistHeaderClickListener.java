@@ -10,21 +10,21 @@ import com.evleRix.wowMusicPaid.R;
  * ArtistSwipeListener brings it back.
  */
 class ArtistHeaderClickListener implements View.OnClickListener {
-    final ArtistFragment afragment;
+    final ArtistFragment fragment;
 
     ArtistHeaderClickListener(ArtistFragment fFragment) {
-        afragment = fFragment;
+        fragment = fFragment;
     }
 
     public void onClick(View v) {
-        afragment.slideAnimation = AnimationUtils.loadAnimation(
-                afragment.getActivity(), R.anim.slide_out_side);
+        fragment.slideAnimation = AnimationUtils.loadAnimation(
+                fragment.getActivity(), R.anim.slide_out_side);
         // This acts only while the header is visible, so repeated taps do not replay the
         // animation.
-        if (afragment.allArtistsText.getVisibility() == View.VISIBLE) {
-            afragment.allArtistsText.setAnimation(afragment.slideAnimation);
-            afragment.allArtistsText.setVisibility(View.GONE);
-            afragment.allArtistsText.setClickable(false);
+        if (fragment.allArtistsText.getVisibility() == View.VISIBLE) {
+            fragment.allArtistsText.setAnimation(fragment.slideAnimation);
+            fragment.allArtistsText.setVisibility(View.GONE);
+            fragment.allArtistsText.setClickable(false);
         }
     }
 }

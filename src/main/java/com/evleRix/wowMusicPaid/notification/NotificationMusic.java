@@ -159,7 +159,7 @@ public class NotificationMusic extends NotificationIdCounter {
     public static class NotificationSkipButtonHandler extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The index must move before playCurrent, so that the new song is the one that starts.
+            // The index must move before playSong, so that the new song is the one that starts.
             MusicServiceHelper.playService.nextSong(true);
             MusicServiceHelper.playService.playSong();
         }

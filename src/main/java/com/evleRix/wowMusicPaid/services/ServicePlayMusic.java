@@ -281,7 +281,7 @@ public class ServicePlayMusic extends Service implements MediaPlayer.OnCompletio
     }
 
     private void updateLockWidget() {
-        if (lockControls == 0 || currentSong == null || Build.VERSION.SDK_INT < 21) return;
+        if (lockControls == 0 || currentSong == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Notification.Builder lock = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.ic_app_logo)
                 .setContentTitle(currentSong.getTitle())

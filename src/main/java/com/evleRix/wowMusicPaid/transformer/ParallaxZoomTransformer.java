@@ -64,7 +64,7 @@ public class ParallaxZoomTransformer extends BasePageTransformer {
         // Parallax
         if (  albumArt != null ) {
 
-            if ( Build.VERSION.SDK_INT > 11) {
+            if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 if (position > -1 && position < 1) {
                     // The art moves against the page at parallaxFactor of its width: at position
                     // 0.5 with art 500 wide, it shifts -100.
